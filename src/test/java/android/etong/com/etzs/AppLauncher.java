@@ -1,0 +1,78 @@
+package android.etong.com.etzs;
+
+import android.app.Activity;
+import android.etong.com.etzs.support.Backend;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The README's start command: starts the backend replacement, launches an activity (the
+ * manifest's launcher, or -Dactivity=full.class.Name) under Robolectric, prints the texts that it
+ * shows and saves a screenshot to target/screenshot.png. Not a test: surefire runs it only by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+	@Test
+	public void launch() throws Exception {
+		Backend.start();
+		String name = System.getProperty("activity", "android.etong.com.etzs.ui.activity.MainActivity");
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls).setup();
+		long end = System.currentTimeMillis() + Long.getLong("wait", 4000);
+		while (System.currentTimeMillis() < end) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		Activity activity = controller.get();
+		View root = activity.getWindow().getDecorView();
+		System.out.println("== " + name + " ==");
+		printTexts(root);
+		int w = 720, h = 1280;
+		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, w, h);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File out = new File(System.getProperty("screenshot", "target/screenshot.png"));
+		try (FileOutputStream fos = new FileOutputStream(out)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		}
+		System.out.println("screenshot: " + out.getAbsolutePath());
+	}
+
+	private static void printTexts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.length() > 0) {
+				System.out.println(t);
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				printTexts(g.getChildAt(i));
+			}
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package android.etong.com.etzs.support;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+/**
+ * Starts the backend replacement (stubs/backend) once per test JVM as its own process on a free
+ * loopback port, and points every host the app names at it through http.proxyHost/http.proxyPort.
+ */
+public final class Backend {
+	private static Process process;
+	private static int port;
+
+	private Backend() {
+	}
+
+	public static synchronized int start() throws Exception {
+		if (process == null) {
+			try (ServerSocket s = new ServerSocket(0)) {
+				port = s.getLocalPort();
+			}
+			String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+			String cp = new File("target/classes").getAbsolutePath() + File.pathSeparator
+					+ System.getProperty("java.class.path");
+			process = new ProcessBuilder(java, "-cp", cp, "backend.Server", String.valueOf(port))
+					.redirectErrorStream(true).redirectOutput(new File("target/backend.log")).start();
+			long end = System.currentTimeMillis() + 20000;
+			while (!listening()) {
+				if (System.currentTimeMillis() > end || !process.isAlive()) {
+					throw new IllegalStateException("backend did not start, see target/backend.log");
+				}
+				Thread.sleep(50);
+			}
+			final Process p = process;
+			Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		return port;
+	}
+
+	private static boolean listening() {
+		try (Socket s = new Socket("127.0.0.1", port)) {
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+}
