@@ -43,12 +43,12 @@ public class AppLauncher {
 		}
 		Activity activity = controller.get();
 		View root = activity.getWindow().getDecorView();
-		System.out.println("== " + name + " ==");
-		printTexts(root);
 		int w = 720, h = 1280;
 		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, w, h);
+		System.out.println("== " + name + " ==");
+		printTexts(root);
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File out = new File(System.getProperty("screenshot", "target/screenshot.png"));

@@ -115,7 +115,7 @@ public class Business {
                 String tel = SharePreferencesUtils.getSP(mContext, "user_spname", "user_tel");
                 String pswd = SharePreferencesUtils.getSP(mContext, "user_spname", "user_pswd");
                 LogUtils.e(TAG, "******* autoLogin ******* tel: " + tel);
-                Result result = null;
+                Result result = new Result(1, 0, "tel pswd 为空");
                 String id = SharePreferencesUtils.getSP(mContext, "phone_push_id_spname", "phone_push_id");
                 UserInfo info = new UserInfo();
                 info.mTel = tel;

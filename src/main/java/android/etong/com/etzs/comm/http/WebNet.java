@@ -5,6 +5,7 @@ import android.etong.com.etzs.ui.global.Global;
 
 import java.util.List;
 
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
@@ -12,6 +13,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -87,6 +89,10 @@ public class WebNet {
 	 */
 	private static HttpClient getHttpClient() {
 		if (client == null) {
+			if (System.getProperty("http.proxyHost") != null) {
+				mHttpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(System.getProperty("http.proxyHost"),
+						Integer.parseInt(System.getProperty("http.proxyPort", "80"))));
+			}
 			client = new DefaultHttpClient(mHttpParams);
 		}
 		return client;

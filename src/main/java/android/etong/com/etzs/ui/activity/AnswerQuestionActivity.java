@@ -128,7 +128,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
 				AnswerQuestionInfo info = (AnswerQuestionInfo) mResultAdapter.getItems().get(position-1);
 
 				Intent intent = new Intent();
-				intent.setClass(AnswerQuestionActivity.this, AnswerDetailActivity.class);
+				intent.setClass(AnswerQuestionActivity.this, DetailIntroduceActivity.class);
 				intent.putExtra("intent_detail_to_intro", info.questions);
 				intent.putExtra("intent_detail_to_intro_con", info.answer);
 				startActivity(intent);

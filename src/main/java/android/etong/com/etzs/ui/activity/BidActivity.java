@@ -356,7 +356,7 @@ public class BidActivity extends BaseActivity implements View.OnClickListener
                     if (flag == 0)
                     {
                         StuBidInfos info = TGson.fromJson((String) obj, StuBidInfos.class);
-                        if (info.data == null && info.data.size() <= 0)
+                        if (info.data == null || info.data.size() <= 0)
                         {
                             if (flag == 3)
                             {

@@ -35,7 +35,6 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 		initEvent();
 	}
 
-	@Override
 	public void initValue() {
 
 		mLayBack = (LinearLayout) this.findViewById(R.id.code_lay_back);
@@ -50,12 +49,10 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
-	@Override
 	public void initView() {
 
 	}
 
-	@Override
 	public void initEvent() {
 		mLayBack.setOnClickListener(this);
 	}

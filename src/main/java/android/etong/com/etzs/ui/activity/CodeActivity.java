@@ -73,7 +73,6 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
 
 	private boolean mFirFlag = false;	/*是否第一次发送SMS*/
 
-	@Override
 	public void initValue() {
 
 		/*可见发送验证码标题*/
@@ -98,7 +97,6 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 
-	@Override
 	public void initView() {
 
 		/*root*/
@@ -116,7 +114,6 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
 
 	}
 
-	@Override
 	public void initEvent() {
 
 		mBtnCode.setOnClickListener(this);

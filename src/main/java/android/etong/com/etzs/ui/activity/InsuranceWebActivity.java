@@ -287,7 +287,7 @@ public class InsuranceWebActivity extends BaseActivity implements View.OnClickLi
 			LogUtils.e(TAG, "********* jsToAndroid: " + json);
 			if(!StringUtils.isEmptyOrNull(json)){
 				InsuranceInfos mInsInfo = TGson.fromJson(json, InsuranceInfos.class);
-				JsPayinfos mJsInfo = new JsPayinfos();
+				mJsInfo = new JsPayinfos();
 				mJsInfo.code = mInsInfo.ret;
 				mJsInfo.message = mInsInfo.message;
 				JsPayinfo PayMes = new JsPayinfo();

@@ -7,6 +7,7 @@ import android.etong.com.etzs.business.Business;
 import android.etong.com.etzs.others.utils.ClickUtils;
 import android.etong.com.etzs.others.utils.NetDetectorUtils;
 import android.etong.com.etzs.others.utils.StringUtils;
+import android.etong.com.etzs.others.utils.SharePreferencesUtils;
 import android.etong.com.etzs.others.utils.ToastUtils;
 import android.etong.com.etzs.ui.dialog.RotateDlg;
 import android.etong.com.etzs.ui.listener.OnNetRequestListener;
@@ -127,6 +128,7 @@ public class ModifyPswdActivity extends BaseActivity implements View.OnClickList
                                                 mShowDlg.dismiss();
                                             }
                                             if (flag == 0) {
+                                                SharePreferencesUtils.setSP2Str(mContext, "user_spname", "user_pswd", newPlswd);
                                                 ToastUtils.ToastStr(ModifyPswdActivity.this,
                                                         "密码修改成功");
                                                 finish();

@@ -1048,9 +1048,6 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
             ActivityCompat.requestPermissions(this, mPermissionList, 151);
         }
         String firstImg = "";
-        // The image object is built before firstImg is reassigned, so the later assignment does
-        // not change what is shared. firstImg is only used for the log.
-        UMImage image = new UMImage(mContext, firstImg);
         String url = "";
         // The share link and image depend on role: school ("2") uses the first place image, and
         // coach ("1") uses the head image with ".." removed. For other roles the link stays empty.
@@ -1062,6 +1059,7 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
             firstImg = Global.IMG_HEADER_HEAD + temp;
             url = "http://app.example/etxcweb/etweb/share/coachdetails/role_id/" + mPaiInfo.role_id;
         }
+        UMImage image = new UMImage(mContext, firstImg);
         LogUtils.e(TAG, "***** 图片：" + firstImg);
         LogUtils.e(TAG, "***** 分享的链接：" + url);
         new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ,

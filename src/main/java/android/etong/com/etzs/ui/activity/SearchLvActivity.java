@@ -328,13 +328,12 @@ public class SearchLvActivity extends BaseActivity implements View.OnClickListen
                         if (info.data != null && info.data.size() > 0)
                         {
                             //计算当前页
-                            mCurPage++;
+                            mCurPage = isAdd ? mCurPage + 1 : 2;
 
                             //计算总数
                             int total = Integer.parseInt(info.total);
                             mCount = total;
 
-                            mCurPage++;
                             initResultLv(info.data, isAdd);
                         }
 
@@ -380,13 +379,12 @@ public class SearchLvActivity extends BaseActivity implements View.OnClickListen
                     if (info.data != null && info.data.size() > 0)
                     {
                         //计算当前页
-                        mCurPage++;
+                        mCurPage = isAdd ? mCurPage + 1 : 2;
 
                         //计算总数
                         int total = Integer.parseInt(info.total);
                         mCount = total;
 
-                        mCurPage++;
                         initResultLv(info.data, isAdd);
 
                     }

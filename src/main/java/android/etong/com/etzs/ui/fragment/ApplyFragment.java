@@ -1569,6 +1569,7 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
      * non-empty, so an empty page leaves the next load at the same page number.
      */
     private void getFileteData(final boolean isAdd) {
+        if (!isAdd) mPageOrder = 1;
         Business.getInstance().getFiltrateData(mContext, false, filterInfo, new OnNetRequestListener() {
             @Override
             public void OnResult(int flag, Object obj) {

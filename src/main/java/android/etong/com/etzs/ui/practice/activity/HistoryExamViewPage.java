@@ -122,11 +122,11 @@ public class HistoryExamViewPage extends Fragment implements ViewPager.OnPageCha
 
 	@Override
 	public void onClickErr() {
-		// An existing non-empty flag gets "1" appended. An empty or null flag becomes "1".
+		// An existing non-empty flag is counted up by one. An empty or null flag becomes "1".
 		String flag = questionsEntities.get(page).getFLAG();
 		int id = questionsEntities.get(page).getMNO();
 		if (flag!=null&&!flag.equals("")) {
-			dbQuestions.updataWrongQuestion(id, flag+"1");
+			dbQuestions.updataWrongQuestion(id, String.valueOf(Integer.parseInt(flag) + 1));
 		}else {
 			dbQuestions.updataWrongQuestion(id, "1");
 		}

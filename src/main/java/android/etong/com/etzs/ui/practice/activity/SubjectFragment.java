@@ -197,6 +197,7 @@ public class SubjectFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("SUBMIT_SUCCESS")) {
+                getErrLst(mTibleID, false);
             }
         }
     };
@@ -290,6 +291,7 @@ public class SubjectFragment extends Fragment {
 
     private void setVault(QuestionsEntity qEntity) {
         mTibleID = qEntity.getTIEBA();
+        if (!"e".equals(type)) getErrLst(mTibleID, true);
         // Numbering is shown one-based. Page 0 is titled "1.".
         tvTitle.setText(TextViewUtils.ToDBC(TextViewUtils.stringFilter((curentPage + 1) + "." + qEntity.getTXT())));
         String tx = qEntity.getTX();
@@ -930,6 +932,9 @@ public class SubjectFragment extends Fragment {
 
     private void getErrLst(String titleID, boolean isGet) {
         if (isKeyExist(Global.mMemery, titleID) && isGet) {
+            dealErrProblem(Global.mMemery.get(titleID));
+        } else {
+            getEER(titleID);
         }
     }
 

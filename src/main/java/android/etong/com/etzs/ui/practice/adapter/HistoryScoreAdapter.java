@@ -54,12 +54,12 @@ public class HistoryScoreAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder vHolder;
-		// Every row except the first shows size minus 1, so with 3 entries the rows read 3, 2, 2.
+		// Rows count down from the newest exam, so with 3 entries they read 3, 2, 1.
 		int count = quesEntities.size();
 
 
 		if(position != 0){
-			count -=1;
+			count -=position;
 		}
 		QuestionsEntity questionsEntity = (QuestionsEntity) getItem(position);
 		

@@ -27,6 +27,7 @@ public class DbQuestions {
      * does not exist creates an empty database, after which the queries fail for lack of tables.
      */
     private void open(){
+        DbConfig.install(context);
         db = SQLiteDatabase.openOrCreateDatabase(context.getResources().getString(R.string.dblocation),null);
     }
     private void close(){

@@ -25,6 +25,7 @@ public class DbSubject {
         String sqlString = "select * from t_km_config";
         // Opens the database here and closes it before returning, so each call opens a fresh
         // connection.
+        DbConfig.install(context);
         db = SQLiteDatabase.openOrCreateDatabase(context.getResources().getString(R.string.dblocation),null);
         Cursor c = db.rawQuery(sqlString, null);
         List<SubjectEntiy> mess = new ArrayList<SubjectEntiy>();

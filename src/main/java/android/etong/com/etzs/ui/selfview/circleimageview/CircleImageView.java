@@ -1,0 +1,43 @@
+package android.etong.com.etzs.ui.selfview.circleimageview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆形头像: 以控件中心为圆心、短边一半为半径裁剪后再按 ImageView 的方式绘制图片.
+ */
+public class CircleImageView extends ImageView {
+
+	private final Path mPath = new Path();
+
+	public CircleImageView(Context context) {
+		super(context);
+	}
+
+	public CircleImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		int w = getWidth();
+		int h = getHeight();
+		if (w == 0 || h == 0) {
+			super.onDraw(canvas);
+			return;
+		}
+		mPath.reset();
+		mPath.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
+		int save = canvas.save();
+		canvas.clipPath(mPath);
+		super.onDraw(canvas);
+		canvas.restoreToCount(save);
+	}
+}

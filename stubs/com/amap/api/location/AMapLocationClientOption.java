@@ -1,0 +1,23 @@
+package com.amap.api.location;
+
+/**
+ * Stand-in for the Amap location SDK (com.amap.api:location is not usable under Robolectric):
+ * the client's options. Hight_Accuracy asks both the GPS and the network provider.
+ */
+public class AMapLocationClientOption {
+
+	public enum AMapLocationMode {
+		Hight_Accuracy
+	}
+
+	private AMapLocationMode mMode = AMapLocationMode.Hight_Accuracy;
+
+	public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
+		mMode = mode;
+		return this;
+	}
+
+	public AMapLocationMode getLocationMode() {
+		return mMode;
+	}
+}

@@ -1,0 +1,44 @@
+package com.hyphenate.chat;
+
+/**
+ * Stand-in for the Easemob IM SDK (can't be had here): one text message held in memory by
+ * EMClient. to is the peer's user name for a single chat, or the room id for a chat room.
+ */
+public class EMMessage {
+	public static final int CHAT_SINGLE = 1;
+	public static final int CHAT_ROOM = 2;
+
+	private final String mFrom;
+	private final String mTo;
+	private final String mText;
+	private final int mChatType;
+	private final long mTime;
+
+	EMMessage(String from, String to, String text, int chatType, long time) {
+		mFrom = from;
+		mTo = to;
+		mText = text;
+		mChatType = chatType;
+		mTime = time;
+	}
+
+	public String getFrom() {
+		return mFrom;
+	}
+
+	public String getTo() {
+		return mTo;
+	}
+
+	public String getText() {
+		return mText;
+	}
+
+	public int getChatType() {
+		return mChatType;
+	}
+
+	public long getMsgTime() {
+		return mTime;
+	}
+}

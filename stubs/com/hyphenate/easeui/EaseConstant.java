@@ -1,0 +1,15 @@
+package com.hyphenate.easeui;
+
+import com.hyphenate.chat.EMMessage;
+
+/**
+ * Stand-in for the EaseUI kit of the Easemob IM SDK (can't be had here): the argument keys and
+ * chat types EaseChatFragment reads, as GroupChatsActivity sets them ("chatType" 2 = chat room).
+ */
+public class EaseConstant {
+	public static final String EXTRA_CHAT_TYPE = "chatType";
+	public static final String EXTRA_USER_ID = "userId";
+
+	public static final int CHATTYPE_SINGLE = EMMessage.CHAT_SINGLE;
+	public static final int CHATTYPE_CHATROOM = EMMessage.CHAT_ROOM;
+}
