@@ -1,6 +1,15 @@
 package android.etong.com.etzs.support;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -38,6 +47,36 @@ public final class Backend {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		return port;
+	}
+
+	/** Reloads the seed data: every test starts from the same server state. */
+	public static void reset() throws Exception {
+		admin("reset", null);
+	}
+
+	/** The server's whole state as JSON (accounts, schools, orders, sessions, SMS codes, ...). */
+	public static JsonObject state() throws Exception {
+		return JsonParser.parseString(admin("state", null)).getAsJsonObject();
+	}
+
+	/** Replaces the server's state, e.g. to seed a case that the seed data lacks. */
+	public static void setState(JsonObject state) throws Exception {
+		admin("state", state.toString());
+	}
+
+	private static String admin(String what, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/__admin/" + what)
+				.openConnection(Proxy.NO_PROXY);
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestMethod("POST");
+			try (OutputStream os = c.getOutputStream()) {
+				os.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	private static boolean listening() {
