@@ -82,19 +82,16 @@ public class Account {
 				}
 			return ok("修改成功", new JsonArray());
 		});
-		m.put("base/head", r -> {   // avatar upload: multipart POST, any file field; answers the stored relative path
+		m.put("base/head", r -> {   // avatar upload: multipart POST, any file field; answers the stored relative path as plain text (UpLoadUtils)
 			Map<String, Object[]> parts = Media.multipart(r.contentType, r.body);
 			for (Object[] p : parts.values())
 				if (p[0] != null) {
 					String fn = (String) p[0], ext = fn.contains(".") ? fn.substring(fn.lastIndexOf('.')).toLowerCase() : ".png";
 					String key = "Uploads/head/" + st.nextId() + ext;
 					st.files.put(key, (byte[]) p[1]);
-					JsonObject o = ok("上传成功", null);
-					o.addProperty("data", "../" + key);
-					o.addProperty("path", "../" + key);
-					return o;
+					return new Server.Raw("text/plain; charset=utf-8", ("../" + key).getBytes(java.nio.charset.StandardCharsets.UTF_8), 200);
 				}
-			return err("没有收到文件");
+			return new Server.Raw("text/plain; charset=utf-8", "没有收到文件".getBytes(java.nio.charset.StandardCharsets.UTF_8), 400);
 		});
 		m.put("xcfeed/feed", r -> {
 			if (r.p("content").isEmpty()) return err("反馈内容不能为空");
@@ -142,6 +139,7 @@ public class Account {
 				if (it != null) l.add(it);
 			}
 			Collections.reverse(l);
+			if (l.isEmpty()) return err("暂无收藏");   // the app treats "no rows" as a failed load (toast, list cleared)
 			return okList("", l, r.pi("p", 1), r.pi("pagesize", 20));
 		});
 		// ---- exam scores ----

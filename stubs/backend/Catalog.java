@@ -290,6 +290,7 @@ public class Catalog {
 		hs.sort(c.thenComparing(byTime));
 		List<JsonObject> l = new ArrayList<>();
 		hs.forEach(h -> l.add(h.item));
+		if (l.isEmpty()) return err("暂无数据");   // the app treats "no rows" as a failed search (toast, list cleared)
 		int size = r.pi("pagesize", 10);
 		return okList("", l, r.pi("p", 1), size <= 0 ? 10 : size);
 	}

@@ -2,7 +2,8 @@
  * Stand-in backend (test replacement for the app's servers): the other hosts - api1.example (ads,
  * picture zip, wxpay prepay, forum list), app1.example (Tieba error-report posts), club.example
  * (login/logout), www.example (install report), bbs.example (avatar sync), practice.example
- * (sysver.php / tkver.php and their downloads), and the served app download.
+ * (sysver.php / tkver.php and their downloads, school.php, schooladd.php, postinfo.php, feedback.php),
+ * app.example's logo, and the served app download.
  */
 package backend;
 
@@ -10,7 +11,9 @@ import backend.Server.H;
 import backend.Server.Raw;
 import com.google.gson.*;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.*;
 import java.util.*;
 
 import static backend.Store.*;
@@ -34,9 +37,33 @@ public class Extra {
 		});
 		m.put("download/apk", r -> file("etzs.apk"));
 		m.put("/download/etzs.apk", r -> file("etzs.apk"));
-		m.put("/download/tk.db", r -> file("tk.db"));
+		m.put("/download/tk.db", r -> bank(st));
 		m.put("/sysver.php", r -> ver(st, "sysver", PRACTICE + "download/etzs.apk"));
 		m.put("/tkver.php", r -> ver(st, "tkver", PRACTICE + "download/tk.db"));
+		m.put("/images/logo.png", r -> new Raw("image/png", Media.png(96, 96, 7), 200));
+		m.put("/school.php", r -> {
+			JsonArray a = new JsonArray();
+			for (JsonObject s : st.all("schools", s -> true)) a.add(obj("province", s(s, "province"), "city", s(s, "city"), "school", s(s, "jxname")));
+			pr(st, "schools").forEach(a::add);
+			return a;
+		});
+		m.put("/schooladd.php", r -> {
+			JsonObject s = obj("province", r.p("province"), "city", r.p("city"), "school", r.p("school"));
+			if (r.p("province").isEmpty() || r.p("city").isEmpty() || r.p("school").isEmpty()) return obj("status", "no");
+			if (!pr(st, "schools").contains(s)) pr(st, "schools").add(s);
+			return obj("status", "ok");
+		});
+		m.put("/postinfo.php", r -> {
+			if (r.p("school").isEmpty() || r.p("coach").isEmpty()) return obj("status", "no");
+			pr(st, "infos").add(obj("province", r.p("province"), "city", r.p("city"), "school", r.p("school"), "coach", r.p("coach"),
+					"coachPhone", r.p("coachPhone"), "time", now()));
+			return obj("status", "ok");
+		});
+		m.put("/feedback.php", r -> {
+			if (r.p("feedback").isEmpty()) return obj("status", "no");
+			pr(st, "feedback").add(obj("feedback", r.p("feedback"), "email", r.p("email"), "time", now()));
+			return obj("status", "ok");
+		});
 		m.put("/etxcweb/wxpay/example/native_notify.php", r -> {
 			JsonObject o = st.find("orders", "num", r.p("ordernum"));
 			if (o == null) return err("订单不存在");
@@ -108,6 +135,34 @@ public class Extra {
 		JsonObject v = st.db.getAsJsonObject("practice").getAsJsonObject(k).deepCopy();
 		v.addProperty("url", url);
 		return new Raw("text/plain; charset=utf-8", v.toString().getBytes(StandardCharsets.UTF_8), 200);
+	}
+
+	/** practice.<k>: what the practice scripts store (added schools, driving infos, feedback). */
+	static JsonArray pr(Store st, String k) {
+		JsonObject p = st.db.getAsJsonObject("practice");
+		if (!p.has(k)) p.add(k, new JsonArray());
+		return p.getAsJsonArray(k);
+	}
+
+	/**
+	 * The newer question bank: the shipped bank (src/main/assets/etzs.db, or -Dbackend.bank) with its t_config
+	 * sqlversion set to tkver's verCode in place (that row's record: header 3, text(10), text(n); then the values),
+	 * so the version must keep the shipped one's digit count.
+	 */
+	static Raw bank(Store st) throws IOException {
+		byte[] ver = st.db.getAsJsonObject("practice").getAsJsonObject("tkver").get("verCode").getAsString().getBytes(StandardCharsets.US_ASCII);
+		byte[] key = "sqlversion".getBytes(StandardCharsets.US_ASCII);
+		for (String f : new String[]{System.getProperty("backend.bank"), "src/main/assets/etzs.db", "../src/main/assets/etzs.db"}) {
+			if (f == null || !Files.exists(Paths.get(f))) continue;
+			byte[] d = Files.readAllBytes(Paths.get(f));
+			for (int i = 3; i + key.length + ver.length <= d.length; i++)
+				if (d[i - 3] == 3 && d[i - 2] == 13 + 2 * key.length && d[i - 1] == 13 + 2 * ver.length
+						&& Arrays.equals(Arrays.copyOfRange(d, i, i + key.length), key)) {
+					System.arraycopy(ver, 0, d, i + key.length, ver.length);
+					return new Raw("application/octet-stream", d, 200);
+				}
+		}
+		return new Raw("text/plain", "no bank for this version".getBytes(StandardCharsets.UTF_8), 404);
 	}
 
 	static Raw file(String name) {

@@ -46,6 +46,9 @@ public final class Backend {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
+		// https too (the Amap map library asks its own https host): nothing leaves this machine
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(port));
 		return port;
 	}
 

@@ -162,7 +162,6 @@ public class UmengPush {
 				if (Push.isRegister()) {
 					Push.onUnbind();
 				}
-				mIsWaitBind = false;
 				registerPushAgent();
 			}
 		}

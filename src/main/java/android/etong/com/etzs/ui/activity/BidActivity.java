@@ -364,8 +364,7 @@ public class BidActivity extends BaseActivity implements View.OnClickListener
                             }
                             else
                             {
-                                mResultAdapter.clearAll();
-                                mResultAdapter.notifyDataSetChanged();
+                                initResultLv(new ArrayList<StuBidInfo>(), false);
                             }
                         }
                         else

@@ -292,9 +292,9 @@ public class ExamActivity extends FragmentActivity implements
 				if(timeLeftInS == 0){
 					Toast.makeText(ExamActivity.this, "模拟考试时间结束", Toast.LENGTH_SHORT).show();
 					chronometer.stop();
-					// Submission runs only once the page adapter is known; subAdapter is set by
-					// the bottom buttons or by a submit path, so a timeout before any of these
-					// stops the clock without submitting.
+					// Submission runs only once the page adapter is known; it is read here as the
+					// bottom buttons and the submit paths do, so a timeout always submits.
+					subAdapter = examFragmentParent.getSubAdapter();
 					if(subAdapter != null){
 					queEntities = subAdapter.getQueEntities();
 					// A number from 0 to 999 tagged onto this submission; it is passed to

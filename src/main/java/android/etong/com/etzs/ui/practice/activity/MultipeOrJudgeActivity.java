@@ -196,17 +196,15 @@ public class MultipeOrJudgeActivity extends FragmentActivity implements View.OnC
                 // here.
                 if (mCurSubjectOrder > 0) {
                     mCurSubjectOrder--;
-                    saveCurOrder(mCurSubjectOrder);
                 }
                 break;
             case R.id.llDown:
                 if (onSubjectClickListener != null) {
                     onSubjectClickListener.onClickDown();
                 }
-                // This advances the saved position even if the fragment was already on the last
-                // question.
+                // The position itself is saved by FragmentParent.onPageSelected, from the page
+                // really shown.
                 mCurSubjectOrder++;
-                saveCurOrder(mCurSubjectOrder);
                 break;
             case R.id.llErr:
                 if (onSubjectClickListener != null) {

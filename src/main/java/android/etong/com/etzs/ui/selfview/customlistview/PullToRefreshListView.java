@@ -43,7 +43,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	private OnLoadListener mLoadListener;
 
 	private boolean mPullEnable;
-	private boolean mLoadEnable;
+	private boolean mLoadEnable = true; // 默认可上拉加载 (SearchLvActivity 不调用 setLoadEnable)
 	private boolean mLoading;
 	private boolean mLoadFull;
 	private int mState = DONE;
@@ -83,7 +83,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		mTvFooter = new TextView(context);
 		mTvFooter.setGravity(Gravity.CENTER);
 		mTvFooter.setText("上拉加载更多");
-		mTvFooter.setVisibility(View.GONE);
+		mTvFooter.setVisibility(View.VISIBLE);
 		mTvFooter.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
