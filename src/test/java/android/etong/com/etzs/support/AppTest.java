@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.etong.com.etzs.others.utils.ClickUtils;
 import android.etong.com.etzs.ui.global.Global;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -32,7 +34,15 @@ public abstract class AppTest {
 		Global.USER_LOGIN_STATUS = false;
 		Global.STU_ID = "";
 		Global.USER_LOGIN_NAME = "";
+		Global.USER_LOGIN_NINAME = "";
 		Global.IMG_HEADER_STUDENT = "";
+		Global.LOCATION_PROVINCE = Global.LOCATION_CITY = Global.LOCATION_EARA = "";
+		Global.LOCATION_LAT = Global.LOCATION_LON = "";
+		Global.mAds = null;
+		// the double-tap guard keeps its last tap time, but the fake clock restarts in every test
+		Field lastClick = ClickUtils.class.getDeclaredField("mLastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.setLong(null, Long.MIN_VALUE / 2);
 	}
 
 	/** Runs the main looper until the condition holds (the app's requests run on real threads). */

@@ -118,6 +118,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
 	/** 告知已显示的条数, 加载尾据此显示"暂无数据"或"上拉加载更多" */
 	public void setResultSize(int size) {
+		mLoading = false; // 结果已显示, 加载结束 (SearchLvActivity 只调用此方法)
 		mLoadFull = size == 0;
 		mTvFooter.setText(mLoadFull ? "暂无数据" : "上拉加载更多");
 	}
