@@ -1,6 +1,7 @@
 package android.etong.com.etzs;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.etong.com.etzs.support.Backend;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The README's start command: starts the backend replacement, launches an activity (the
@@ -33,15 +33,23 @@ public class AppLauncher {
 	public void launch() throws Exception {
 		Backend.start();
 		String name = System.getProperty("activity", "android.etong.com.etzs.ui.activity.MainActivity");
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls).setup();
-		long end = System.currentTimeMillis() + Long.getLong("wait", 4000);
-		while (System.currentTimeMillis() < end) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
+		Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(cls).setup().get();
+		// a splash screen that hands on to another screen: follow it
+		for (int hop = 0; hop < 4; hop++) {
+			long end = System.currentTimeMillis() + Long.getLong("wait", 4000);
+			while (System.currentTimeMillis() < end) {
+				Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+				Thread.sleep(100);
+			}
+			Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+			if (!activity.isFinishing() || next == null) {
+				break;
+			}
+			activity = Robolectric.buildActivity(
+					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			name = activity.getClass().getName();
 		}
-		Activity activity = controller.get();
 		View root = activity.getWindow().getDecorView();
 		int w = 720, h = 1280;
 		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
