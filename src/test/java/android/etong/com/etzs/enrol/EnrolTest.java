@@ -401,6 +401,16 @@ public class EnrolTest extends AppTest {
 		Activity c = start(ComfirmApplyActivity.class, nextStarted(d));
 		waitFor("student details", () -> text(c, R.id.screens_pay_detail).contains("学员：测试学员"));
 		assertTrue(text(c, R.id.screens_pay_detail).contains("¥4500")); // class 202, C2 陪练陪驾
+		// a coupon picked in CouponsActivity comes off the price
+		click(c, R.id.screens_pay_coupon);
+		Intent pick = nextStarted(c);
+		assertEquals("1", pick.getStringExtra("role_id"));
+		CouponsActivity coupons = start(CouponsActivity.class, pick);
+		ListView lv = (ListView) coupons.findViewById(R.id.lv_coupons);
+		waitFor("coupons", () -> lv.getAdapter().getCount() > 0);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		shadowOf(c).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+		assertTrue(text(c, R.id.screens_pay_detail).contains("¥4300"));
 		click(c, R.id.screens_pay_btn);
 		waitFor("order placed", () -> state().getAsJsonArray("orders").size() == 1);
 		JsonObject o = order();

@@ -2,6 +2,7 @@ package android.etong.com.etzs.ui.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.etong.com.etzs.R;
 import android.etong.com.etzs.business.Business;
 import android.etong.com.etzs.others.utils.ApplyUtils;
@@ -26,10 +27,13 @@ import android.widget.TextView;
 
 import pay.PayService;
 
+import java.math.BigDecimal;
+
 /**
  * 确认报名: extras "intent_main_to_activity_detail" (PaiInfo: role, role_id, order_type, id) and
  * "intent_main_to_activity_paiinfo" (PaiUnoinInfos: user = 驾校/教练, data = 选中的班型).
- * Shows the order with the student's details (StudentAccount), then places it: Base/ordernum gives
+ * Shows the order with the student's details (StudentAccount); a coupon picked in CouponsActivity
+ * comes off the price. Then places it: Base/ordernum gives
  * the order number, the payment service is asked to pay it, and OrderRecord/apply records the
  * order as paid ("1") or awaiting payment ("2"); a 陪练 class (course_type 10) also reports
  * AppRegister/addsorder. RESULT_OK once the order is placed.
@@ -44,6 +48,8 @@ public class ComfirmApplyActivity extends BaseActivity implements View.OnClickLi
 	private OrderDetailUser mUser;
 	private OrderDetail mDetail;
 	private String mStuText = "";
+	private static final int REQUEST_COUPON = 1;
+	private String mCouponMoney = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +102,13 @@ public class ComfirmApplyActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private String price() {
-		return StringUtils.isEmptyOrNull(mDetail.hd_price) ? mDetail.price : mDetail.hd_price;
+		String price = StringUtils.isEmptyOrNull(mDetail.hd_price) ? mDetail.price : mDetail.hd_price;
+		if (StringUtils.isEmptyOrNull(mCouponMoney)) {
+			return price;
+		}
+		// 优惠券抵扣
+		return new BigDecimal(price).subtract(new BigDecimal(mCouponMoney)).max(BigDecimal.ZERO)
+				.stripTrailingZeros().toPlainString();
 	}
 
 	private void showDetail() {
@@ -110,6 +122,9 @@ public class ComfirmApplyActivity extends BaseActivity implements View.OnClickLi
 			sb.append("\n活动：").append(mDetail.title);
 		}
 		sb.append("\n价格：¥").append(price());
+		if (!StringUtils.isEmptyOrNull(mCouponMoney)) {
+			sb.append("（优惠券抵扣¥").append(mCouponMoney).append("）");
+		}
 		if (!StringUtils.isEmptyOrNull(mUser.ty_price)) {
 			sb.append("\n体验课：¥").append(mUser.ty_price).append(" ").append(mUser.ty_exp);
 		}
@@ -120,12 +135,33 @@ public class ComfirmApplyActivity extends BaseActivity implements View.OnClickLi
 	public void initEvent() {
 		findViewById(R.id.code_lay_back).setOnClickListener(this);
 		mBtnApply.setOnClickListener(this);
+		if (mDetail != null) {
+			findViewById(R.id.screens_pay_coupon).setVisibility(View.VISIBLE);
+			findViewById(R.id.screens_pay_coupon).setOnClickListener(this);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// CouponsActivity hands the picked coupon back with result 102
+		if (requestCode == REQUEST_COUPON && resultCode == 102 && data != null) {
+			mCouponMoney = data.getStringExtra("money");
+			showDetail();
+		}
 	}
 
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.code_lay_back) {
 			finish();
+		} else if (view.getId() == R.id.screens_pay_coupon) {
+			Intent intent = new Intent(this, CouponsActivity.class);
+			intent.putExtra("role", mPaiInfo.role);
+			intent.putExtra("role_id", mPaiInfo.role_id);
+			intent.putExtra("a", mDetail.apply_type);
+			intent.putExtra("c", mDetail.course_type);
+			startActivityForResult(intent, REQUEST_COUPON);
 		} else if (view.getId() == R.id.screens_pay_btn) {
 			if (!NetDetectorUtils.detect(mContext)) {
 				ToastUtils.ToastStr(this, getResources().getString(R.string.no_network_prompt));
