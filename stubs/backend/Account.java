@@ -207,7 +207,7 @@ public class Account {
 			return ok("", d);
 		});
 		// ---- orders ----
-		m.put("base/ordernum", r -> { JsonObject o = ok("", null); o.addProperty("data", String.valueOf(st.t("orders").size())); return o; });
+		m.put("base/ordernum", r -> { JsonObject o = ok("", null); o.addProperty("data", st.nextId()); return o; });
 		m.put("orderrecord/apply", r -> {
 			if (r.stu == null) return noLogin();
 			String role = r.p("role"), rid = r.p("role_id"), oid = r.p("order_id");

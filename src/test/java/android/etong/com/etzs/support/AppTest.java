@@ -4,14 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.etong.com.etzs.R;
 import android.etong.com.etzs.others.utils.ClickUtils;
 import android.etong.com.etzs.ui.global.Global;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import pay.PayService;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,6 +43,12 @@ public abstract class AppTest {
 		Global.LOCATION_PROVINCE = Global.LOCATION_CITY = Global.LOCATION_EARA = "";
 		Global.LOCATION_LAT = Global.LOCATION_LON = "";
 		Global.mAds = null;
+		Global.mAddress = null;
+		Global.EXCHANGE_PROVINCE = Global.EXCHANGE_CITY = "";
+		Global.mMemery.clear();
+		PayService.setPaidForTest(false);
+		// the question bank lives at a fixed path: each test starts from the shipped one
+		new File(RuntimeEnvironment.getApplication().getString(R.string.dblocation)).delete();
 		// the double-tap guard keeps its last tap time, but the fake clock restarts in every test
 		Field lastClick = ClickUtils.class.getDeclaredField("mLastClickTime");
 		lastClick.setAccessible(true);

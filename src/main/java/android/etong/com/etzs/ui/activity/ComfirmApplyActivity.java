@@ -73,15 +73,8 @@ public class ComfirmApplyActivity extends BaseActivity implements View.OnClickLi
 		mBtnApply.setText("提交订单");
 		mPaiInfo = (PaiInfo) getIntent().getSerializableExtra("intent_main_to_activity_detail");
 		PaiUnoinInfos union = (PaiUnoinInfos) getIntent().getSerializableExtra("intent_main_to_activity_paiinfo");
-		if (union != null) {
-			mUser = union.user;
-			mDetail = union.data;
-		}
-		if (mPaiInfo == null || mUser == null || mDetail == null) {
-			mTvStatus.setText("订单信息有误");
-			mBtnApply.setEnabled(false);
-			return;
-		}
+		mUser = union.user;
+		mDetail = union.data;
 		showDetail();
 		// 学员信息
 		String tel = SharePreferencesUtils.getSP(mContext, "user_spname", "user_tel");
@@ -135,10 +128,8 @@ public class ComfirmApplyActivity extends BaseActivity implements View.OnClickLi
 	public void initEvent() {
 		findViewById(R.id.code_lay_back).setOnClickListener(this);
 		mBtnApply.setOnClickListener(this);
-		if (mDetail != null) {
-			findViewById(R.id.screens_pay_coupon).setVisibility(View.VISIBLE);
-			findViewById(R.id.screens_pay_coupon).setOnClickListener(this);
-		}
+		findViewById(R.id.screens_pay_coupon).setVisibility(View.VISIBLE);
+		findViewById(R.id.screens_pay_coupon).setOnClickListener(this);
 	}
 
 	@Override

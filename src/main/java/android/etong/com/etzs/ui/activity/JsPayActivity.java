@@ -45,12 +45,7 @@ public class JsPayActivity extends BaseActivity implements View.OnClickListener 
 		mTvTitle.setText("订单支付");
 		mBtnPay.setText("确认支付");
 		JsPayinfos infos = (JsPayinfos) getIntent().getSerializableExtra("intent_detail_to_intro_con");
-		mPayInfo = infos == null ? null : infos.data;
-		if (mPayInfo == null) {
-			mTvStatus.setText("订单信息有误");
-			mBtnPay.setEnabled(false);
-			return;
-		}
+		mPayInfo = infos.data;
 		mTvDetail.setText("商品：" + mPayInfo.describe + "\n订单号：" + mPayInfo.ordercode
 				+ "\n金额：¥" + mPayInfo.addmoney);
 	}

@@ -293,7 +293,8 @@ public class ExamActivity extends FragmentActivity implements
 					Toast.makeText(ExamActivity.this, "模拟考试时间结束", Toast.LENGTH_SHORT).show();
 					chronometer.stop();
 					// Submission runs only once the page adapter is known; it is read here as the
-					// bottom buttons and the submit paths do, so a timeout always submits.
+					// bottom buttons and the submit paths do, so a timeout submits once the pages
+					// exist.
 					subAdapter = examFragmentParent.getSubAdapter();
 					if(subAdapter != null){
 					queEntities = subAdapter.getQueEntities();

@@ -22,15 +22,7 @@ public class DbHistory {
 	}
 
 	private SQLiteDatabase open() {
-		SQLiteDatabase db = DbConfig.open(context);
-		// A bank downloaded by UpdataSqlMessage may come without the history tables.
-		db.execSQL("CREATE TABLE IF NOT EXISTS t_history (id INTEGER PRIMARY KEY AUTOINCREMENT, times TEXT UNIQUE,"
-				+ " km INTEGER, cx TEXT, score TEXT, date TEXT, usetime TEXT, total INTEGER, yes INTEGER)");
-		db.execSQL("CREATE TABLE IF NOT EXISTS t_history_tk (id INTEGER PRIMARY KEY AUTOINCREMENT, times TEXT,"
-				+ " MNO INTEGER, province TEXT, cx TEXT, km INTEGER, FL INTEGER, TX TEXT, TXT TEXT, CHOICE1 TEXT,"
-				+ " CHOICE2 TEXT, CHOICE3 TEXT, CHOICE4 TEXT, ANSWER TEXT, PIC TEXT, FLAG INTEGER, TIEBA TEXT,"
-				+ " ANALYSE TEXT, changeAnswer TEXT, rightOrWrong TEXT)");
-		return db;
+		return DbConfig.open(context);
 	}
 
 	/** Keeps one handed-in exam; an earlier exam with the same times is replaced. */

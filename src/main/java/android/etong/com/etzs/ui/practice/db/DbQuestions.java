@@ -23,8 +23,8 @@ public class DbQuestions {
     }
 
     /**
-     * Opens the file whose path is stored in the dblocation string resource. Opening a path that
-     * does not exist creates an empty database, after which the queries fail for lack of tables.
+     * Opens the file whose path is stored in the dblocation string resource, after putting the
+     * shipped bank there if it is missing.
      */
     private void open(){
         DbConfig.install(context);
