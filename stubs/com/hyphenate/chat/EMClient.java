@@ -18,9 +18,9 @@ import java.util.Map;
  */
 public class EMClient {
 
-	public static final int ERROR_INVALID_ARG = 101;
-	public static final int ERROR_NOT_LOGGED_IN = 201;
-	public static final int ERROR_WRONG_PASSWORD = 202;
+	public static final int ERROR_INVALID_ARG = 1;
+	public static final int ERROR_NOT_LOGGED_IN = 2;
+	public static final int ERROR_WRONG_PASSWORD = 3;
 
 	private static final EMClient sInstance = new EMClient();
 

@@ -50,7 +50,7 @@ public class PushAgent {
 	public synchronized void enable(final IUmengRegisterCallback callback) {
 		String token = mPrefs.getString("token", "");
 		if (token.length() == 0) {
-			token = (UUID.randomUUID().toString() + UUID.randomUUID().toString()).replace("-", "").substring(0, 44);
+			token = UUID.randomUUID().toString().replace("-", "");
 		}
 		mPrefs.edit().putString("token", token).putBoolean("enabled", true).commit();
 		final String id = token;

@@ -27,8 +27,8 @@ import java.util.Locale;
  */
 public class AMapLocationClient {
 
-	public static final int ERROR_NO_PERMISSION = 12;
-	public static final int ERROR_NO_PROVIDER = 13;
+	public static final int ERROR_NO_PERMISSION = 1;
+	public static final int ERROR_NO_PROVIDER = 2;
 
 	private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
 

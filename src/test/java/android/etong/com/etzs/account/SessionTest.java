@@ -74,7 +74,7 @@ public class SessionTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.lay_dlg_call_call).performClick();
 		waitFor("login screen", () -> {
 			Intent i = nextStarted(main);
-			return i != null && i.getComponent().getClassName().equals(LoginActivity.class.getName());
+			return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(LoginActivity.class.getName());
 		});
 		assertFalse(Global.USER_LOGIN_STATUS);
 		assertEquals("", sp("user_pswd"));
