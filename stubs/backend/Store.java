@@ -72,7 +72,7 @@ public class Store {
 		return String.valueOf(n);
 	}
 
-	public static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
+	public static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()); }
 
 	// ---- tables ----
 	public JsonArray t(String name) { return db.getAsJsonArray(name); }
