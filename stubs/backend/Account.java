@@ -240,14 +240,13 @@ public class Account {
 			st.push(sid, "报名成功", "您已报名" + (act != null ? s(act, "title") : s(ow, ow.has("jxname") ? "jxname" : "realname")) + "，订单号" + num);
 			return ok("报名成功", arr(List.of(obj("id", s(o, "id"), "num", num))));
 		});
-		m.put("appregister/addsorder", r -> {   // 陪练: an order for the nearest 陪练 class (course_type 10)
+		m.put("appregister/addsorder", r -> {   // 陪练: registers the student's own latest 陪练 order (course_type 10) with its coach
 			if (r.stu == null) return noLogin();
-			List<JsonObject> c = st.all("classes", x -> s(x, "course_type").equals("10"));
-			if (c.isEmpty()) return err("暂无陪练");
-			Req q = new Req();
-			q.stu = r.stu;
-			q.p.put("role", s(c.get(0), "role")); q.p.put("role_id", s(c.get(0), "role_id")); q.p.put("order_id", s(c.get(0), "id"));
-			return m.get("orderrecord/apply").handle(q);
+			List<JsonObject> l = st.all("orders", o -> s(o, "student_id").equals(s(r.stu, "id")) && s(o, "course_type").equals("10"));
+			if (l.isEmpty()) return err("暂无陪练订单");
+			JsonObject o = l.get(l.size() - 1);
+			o.addProperty("sorder", "1");
+			return ok("陪练登记成功", arr(List.of(obj("id", s(o, "id"), "num", s(o, "num")))));
 		});
 		m.put("orderrecord/cancel", r -> {
 			if (r.stu == null) return noLogin();
@@ -288,7 +287,8 @@ public class Account {
 		d.addProperty("jxname", s(sc, "jxname"));
 		d.addProperty("ty_exp", s(ow, "ty_exp"));
 		d.addProperty("ty_price", s(ow, "ty_price"));
-		for (String f : new String[]{"province", "city", "area"}) { d.addProperty(f, s(stu, f)); d.addProperty("sc_" + f, s(sc, f)); }
+		for (String f : new String[]{"province", "city", "area"}) { d.addProperty(f, s(bid != null ? bid : stu, f)); d.addProperty("sc_" + f, s(sc, f)); }
+		if (bid != null) d.addProperty("bz", s(bid, "bz"));   // an accepted bid's row shows the bid's own area and notes
 		d.addProperty("offer_time", s(bid, "update_time"));
 		d.addProperty("stu_apply_type", s(bid, "apply_type"));
 		d.addProperty("stu_price", s(bid, "price"));

@@ -290,7 +290,7 @@ public class Catalog {
 		hs.sort(c.thenComparing(byTime));
 		List<JsonObject> l = new ArrayList<>();
 		hs.forEach(h -> l.add(h.item));
-		if (l.isEmpty()) return err("暂无数据");   // the app treats "no rows" as a failed search (toast, list cleared)
+		if (l.isEmpty()) return obj("code", "-1", "message", "暂无数据");   // "no rows": the app's flag 3 (toast, list cleared, located-city fallback)
 		int size = r.pi("pagesize", 10);
 		return okList("", l, r.pi("p", 1), size <= 0 ? 10 : size);
 	}

@@ -63,7 +63,7 @@ public class EMChatManager {
 	}
 
 	public EMMessage receiveTextMessage(String from, String to, String text, int chatType) {
-		EMMessage m = new EMMessage(from, to, text, chatType, System.currentTimeMillis());
+		EMMessage m = new EMMessage(from, to, text, chatType);
 		List<MessageListener> listeners;
 		synchronized (mClient) {
 			mClient.messages.add(m);

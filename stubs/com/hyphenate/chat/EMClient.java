@@ -1,6 +1,7 @@
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMConnectionListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,12 +16,16 @@ import java.util.Map;
  * Logging out takes the user out of the rooms joined. Callbacks run at once on the calling
  * thread. Conversations: see EMChatManager (getAllConversations, sendTextMessage,
  * receiveTextMessage).
+ *
+ * Extra for tests (there is no other device here): loginOnAnotherDevice(user) tells the
+ * connection listeners ERROR_LOGIN_ANOTHER_DEVICE when that user is the one logged in.
  */
 public class EMClient {
 
 	public static final int ERROR_INVALID_ARG = 1;
 	public static final int ERROR_NOT_LOGGED_IN = 2;
 	public static final int ERROR_WRONG_PASSWORD = 3;
+	public static final int ERROR_LOGIN_ANOTHER_DEVICE = 4;
 
 	private static final EMClient sInstance = new EMClient();
 
@@ -30,6 +35,7 @@ public class EMClient {
 	final List<EMMessage> messages = new ArrayList<>();
 	private final EMChatManager mChatManager = new EMChatManager(this);
 	private final EMChatRoomManager mRoomManager = new EMChatRoomManager(this);
+	private final List<EMConnectionListener> mConnectionListeners = new ArrayList<>();
 
 	public static EMClient getInstance() {
 		return sInstance;
@@ -67,6 +73,26 @@ public class EMClient {
 		}
 		if (callback != null) {
 			callback.onSuccess();
+		}
+	}
+
+	/** A listener already added is not added twice. */
+	public synchronized void addConnectionListener(EMConnectionListener listener) {
+		if (!mConnectionListeners.contains(listener)) {
+			mConnectionListeners.add(listener);
+		}
+	}
+
+	public void loginOnAnotherDevice(String user) {
+		List<EMConnectionListener> listeners;
+		synchronized (this) {
+			if (user == null || !user.equals(mCurrentUser)) {
+				return;
+			}
+			listeners = new ArrayList<>(mConnectionListeners);
+		}
+		for (EMConnectionListener listener : listeners) {
+			listener.onDisconnected(ERROR_LOGIN_ANOTHER_DEVICE);
 		}
 	}
 

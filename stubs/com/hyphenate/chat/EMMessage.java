@@ -12,14 +12,12 @@ public class EMMessage {
 	private final String mTo;
 	private final String mText;
 	private final int mChatType;
-	private final long mTime;
 
-	EMMessage(String from, String to, String text, int chatType, long time) {
+	EMMessage(String from, String to, String text, int chatType) {
 		mFrom = from;
 		mTo = to;
 		mText = text;
 		mChatType = chatType;
-		mTime = time;
 	}
 
 	public String getFrom() {
@@ -36,9 +34,5 @@ public class EMMessage {
 
 	public int getChatType() {
 		return mChatType;
-	}
-
-	public long getMsgTime() {
-		return mTime;
 	}
 }

@@ -11,5 +11,4 @@ public class EaseConstant {
 	public static final String EXTRA_USER_ID = "userId";
 
 	public static final int CHATTYPE_SINGLE = EMMessage.CHAT_SINGLE;
-	public static final int CHATTYPE_CHATROOM = EMMessage.CHAT_ROOM;
 }

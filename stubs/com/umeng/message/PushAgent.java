@@ -14,14 +14,13 @@ import java.util.UUID;
  * Stand-in for the Umeng push SDK's agent, which can't be had here (no push service). State is
  * kept in the SharedPreferences file "umeng_push_standin", so it lasts across runs like a device
  * registration: enable() makes a device token once (then keeps it) and tells the callback;
- * disable() turns an enabled agent off and tells its callback, and does nothing on an agent that
- * is already off. Callbacks and deliveries are posted to the main looper.
+ * disable() turns the agent off, if it is not off already, and tells its callback. Callbacks and
+ * deliveries are posted to the main looper. No notification is shown, so none is tapped.
  *
  * Extra for tests (there is no server to push from):
  *   PushAgent.getInstance(ctx).deliverMessage(new UMessage(title, text, custom))
  *     hands the message to the handler set by setMessageHandler (UmengMessageHandler.handleMessage)
- *     and returns false when the agent is off or has no handler;
- *   clickNotification(msg) hands it to the notification click handler the same way.
+ *     and returns false when the agent is off or has no handler.
  */
 public class PushAgent {
 
@@ -33,7 +32,6 @@ public class PushAgent {
 	private final SharedPreferences mPrefs;
 	private final Handler mMain = new Handler(Looper.getMainLooper());
 	private UmengMessageHandler mMessageHandler;
-	private UmengNotificationClickHandler mClickHandler;
 
 	private PushAgent(Context context) {
 		mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -65,9 +63,6 @@ public class PushAgent {
 	}
 
 	public synchronized void disable(final IUmengUnregisterCallback callback) {
-		if (!mPrefs.getBoolean("enabled", false)) {
-			return;
-		}
 		mPrefs.edit().putBoolean("enabled", false).commit();
 		final String id = getRegistrationId();
 		if (callback != null) {
@@ -93,7 +88,6 @@ public class PushAgent {
 	}
 
 	public synchronized void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-		mClickHandler = handler;
 	}
 
 	public void onAppStart() {
@@ -103,20 +97,6 @@ public class PushAgent {
 	public synchronized boolean deliverMessage(final UMessage msg) {
 		final UmengMessageHandler handler = mMessageHandler;
 		if (!mPrefs.getBoolean("enabled", false) || handler == null) {
-			return false;
-		}
-		mMain.post(new Runnable() {
-			@Override
-			public void run() {
-				handler.handleMessage(mContext, msg);
-			}
-		});
-		return true;
-	}
-
-	public synchronized boolean clickNotification(final UMessage msg) {
-		final UmengNotificationClickHandler handler = mClickHandler;
-		if (handler == null) {
 			return false;
 		}
 		mMain.post(new Runnable() {

@@ -5,15 +5,10 @@ import android.content.Context;
 import com.umeng.message.entity.UMessage;
 
 /**
- * Stand-in for the Umeng push SDK (can't be had here): handles a tap on a push notification.
- * PushAgent.clickNotification(UMessage) calls handleMessage, which hands the message to
- * dealWithCustomAction.
+ * Stand-in for the Umeng push SDK (can't be had here): handles a tap on a push notification, by
+ * dealWithCustomAction. The PushAgent stand-in shows no notification, so it is never called.
  */
 public class UmengNotificationClickHandler {
-
-	public void handleMessage(Context context, UMessage msg) {
-		dealWithCustomAction(context, msg);
-	}
 
 	public void dealWithCustomAction(Context context, UMessage msg) {
 	}

@@ -35,7 +35,6 @@ public class AMapLocationClient {
 	private final Context mContext;
 	private final Handler mMain = new Handler(Looper.getMainLooper());
 	private AMapLocationListener mListener;
-	private AMapLocationClientOption mOption = new AMapLocationClientOption();
 	private boolean mStarted;
 
 	private final LocationListener mSystemListener = new LocationListener() {
@@ -66,7 +65,6 @@ public class AMapLocationClient {
 	}
 
 	public void setLocationOption(AMapLocationClientOption option) {
-		mOption = option;
 	}
 
 	public void startLocation() {

@@ -10,14 +10,7 @@ public class AMapLocationClientOption {
 		Hight_Accuracy
 	}
 
-	private AMapLocationMode mMode = AMapLocationMode.Hight_Accuracy;
-
 	public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-		mMode = mode;
 		return this;
-	}
-
-	public AMapLocationMode getLocationMode() {
-		return mMode;
 	}
 }

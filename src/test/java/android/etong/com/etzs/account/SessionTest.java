@@ -89,7 +89,12 @@ public class SessionTest extends AppTest {
 	@Test
 	public void loginConflictDialogLogsOut() throws Exception {
 		login();
-		MainActivity main = start(MainActivity.class, intent(MainActivity.class).putExtra("conflict", true));
+		waitFor("IM login", () -> "13800000001".equals(EMClient.getInstance().getCurrentUser()));
+		// the IM service reports that the account signed in on another device
+		EMClient.getInstance().loginOnAnotherDevice("13800000001");
+		Intent conflict = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), conflict.getComponent().getClassName());
+		MainActivity main = start(MainActivity.class, conflict);
 		assertNull(EMClient.getInstance().getCurrentUser());
 		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("同一帐号已在其他设备登录", shadowOf(dlg).getMessage().toString());
@@ -157,6 +162,19 @@ public class SessionTest extends AppTest {
 		JsonObject last = fb.get(fb.size() - 1).getAsJsonObject();
 		assertEquals("希望增加夜间练车时段", last.get("content").getAsString());
 		assertEquals("1", last.get("student_id").getAsString());
+	}
+
+	@Test
+	public void profileSavedWithoutPortraitKeepsTheRegion() throws Exception {
+		login();
+		PersonActivity p = start(PersonActivity.class, intent(PersonActivity.class));
+		waitFor("profile", () -> text(p, R.id.person_tv_eara).equals("福建省泉州市丰泽区"));
+		type(p, R.id.person_et_name, "李四");
+		tap(p, R.id.person_tv_finish);
+		waitFor("saved", () -> p.isFinishing());
+		JsonObject s = student("13800000001");
+		assertEquals("李四 福建省|泉州市|丰泽区", s.get("realname").getAsString() + " " + s.get("province").getAsString() + "|"
+				+ s.get("city").getAsString() + "|" + s.get("area").getAsString());
 	}
 
 	@Test

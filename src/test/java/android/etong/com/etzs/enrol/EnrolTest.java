@@ -162,7 +162,9 @@ public class EnrolTest extends AppTest {
 		Backend.setState(st);
 	}
 
+	/** The app's start, its window in touch mode as under a finger (out of it, the list keeps a selection below its pull header). */
 	static MainActivity main() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		return start(MainActivity.class, intent(MainActivity.class));
 	}
 
@@ -249,12 +251,24 @@ public class EnrolTest extends AppTest {
 	}
 
 	@Test
+	public void locatedCityWithoutSchoolsFallsBackToQuanzhou() {
+		LocationManager lm = gps();
+		MainActivity main = main();
+		ListView lv = list(main);
+		waitFor("first page", () -> rows(lv).size() == 9);
+		shadowOf(lm).simulateLocation(fix("福州市", 26.08, 119.30));
+		waitFor("泉州 list", () -> "泉州市".equals(Global.LOCATION_CITY) && rows(lv).size() == 8 && !ids(lv).contains("3"));
+		assertTrue(ShadowToast.showedToast("当前城市暂未开通招生业务，现获取泉州市的招生信息。"));
+	}
+
+	@Test
 	public void refreshAndLoadMoreAfterAReloadGetPageTwo() throws Exception {
 		seedCoaches(25, 4);
 		MainActivity main = main();
 		ListView lv = list(main);
 		waitFor("first page and ads", () -> rows(lv).size() == 20 && Global.mAds != null);
 		pull(lv);
+		assertEquals("正在刷新...", ((TextView) field(lv, "mTvHeader")).getText().toString());
 		settle(800);
 		loadMore(lv);
 		waitFor("page 2 after refresh", () -> rows(lv).size() == 34);
@@ -421,6 +435,40 @@ public class EnrolTest extends AppTest {
 	}
 
 	@Test
+	public void peilianSignUpPlacesOneOrder() throws Exception {
+		seedCoaches(1, 6); // coach 500 with 陪练 class 600, after the seed's 陪练 class 207
+		login();
+		SchoolDetailActivity d = start(SchoolDetailActivity.class, detail(SchoolDetailActivity.class, "1", "500", "500", "3"));
+		waitFor("coach detail", () -> field(d, "mInfo") != null);
+		click(d, R.id.detail_apply_lay_now);
+		Intent[] confirm = new Intent[1];
+		waitFor("confirm screen", () -> {
+			for (Intent i; confirm[0] == null && (i = nextStarted(d)) != null;)
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(ComfirmApplyActivity.class.getName())) confirm[0] = i;
+			return confirm[0] != null;
+		});
+		Activity c = start(ComfirmApplyActivity.class, confirm[0]);
+		click(c, R.id.screens_pay_btn);
+		// the 陪练 order is then registered with its coach, and no order is placed for another coach
+		waitFor("陪练 registered", () -> state().getAsJsonArray("orders").size() == 1 && order().has("sorder"));
+		settle(200);
+		assertEquals("600", order().get("order_id").getAsString());
+	}
+
+	@Test
+	public void signUpWithNoClassTickedIsRefused() {
+		login();
+		SchoolDetailActivity d = start(SchoolDetailActivity.class, detail(SchoolDetailActivity.class, "2", "1", "1", "3"));
+		waitFor("classes", () -> ((ViewGroup) d.findViewById(R.id.detail_apply_class)).getChildCount() == 4);
+		click(d, R.id.detail_apply_lay_now);
+		waitFor("class dialog", () -> ShadowDialog.getLatestDialog() instanceof SelectClassDlg);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_apply_type_btn_dialog_confirm).performClick();
+		Activity c = start(ComfirmApplyActivity.class, nextStarted(d));
+		assertTrue(c.isFinishing());
+		assertEquals("请选择班型", toast());
+	}
+
+	@Test
 	public void activityOrderAfterAnExpiredSessionLogsInAgainAndIsPaidOnlyWhenTheTestSaysSo() throws Exception {
 		login();
 		PaiDetailActivity d = start(PaiDetailActivity.class, detail(PaiDetailActivity.class, "1", "101", "1002", "2"));
@@ -487,7 +535,9 @@ public class EnrolTest extends AppTest {
 	public void ownLocationPickedOnTheMapIsWhatTheListUses() {
 		Global.LOCATION_LAT = "24.89";
 		Global.LOCATION_LON = "118.62";
-		LocationSelfActivity a = start(LocationSelfActivity.class, intent(LocationSelfActivity.class));
+		MainActivity main = main();
+		tabView(main, "header").findViewById(R.id.apply_lay_location).performClick();
+		LocationSelfActivity a = start(LocationSelfActivity.class, nextStarted(main));
 		assertEquals("24.890000, 118.620000", text(a, R.id.screens_map_text));
 		find(field(a, "mAMap"), AMap.OnMapClickListener.class, 4, new HashSet<>()).onMapClick(new LatLng(24.51, 118.12));
 		click(a, R.id.screens_map_ok);

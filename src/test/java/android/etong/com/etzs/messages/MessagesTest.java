@@ -259,10 +259,9 @@ public class MessagesTest extends AppTest {
 	@Test
 	public void pushMessageBecomesNotificationOpeningSavedTab() {
 		Context app = RuntimeEnvironment.getApplication();
-		PushAgent.getInstance(app).enable(null);
 		MainActivity main = start(MainActivity.class, intent(MainActivity.class));
-		settle(0);
-		assertTrue("registered at start", PushAgent.getInstance(app).isRegistered());
+		// a first start: the agent is off, registers at once (no 20 s retry)
+		waitFor("registered at start", () -> PushAgent.getInstance(app).isRegistered());
 		assertTrue(PushAgent.getInstance(app).deliverMessage(new UMessage("系统消息", "考试安排已更新", "1")));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent[] open = new Intent[1];

@@ -146,6 +146,8 @@ public class OrdersTest extends AppTest {
 				.putExtra("intent_detail_to_intro_con", new PaiInfo()));
 		ListView lv = list.findViewById(R.id.screens_order_lv);
 		waitFor("orders", () -> rows(lv) == 1);
+		// the accepted bid's row shows the bid's own area and notes
+		assertEquals("福建省泉州市丰泽区 周末练车", text(row(lv, 1), R.id.stu_order_tv_accept_area) + " " + text(row(lv, 1), R.id.stu_order_tv_accept_bz));
 		tap(row(lv, 1).findViewById(R.id.stu_order_lay_accept_all));
 		BidOrderDetailActivity a = start(BidOrderDetailActivity.class, nextStarted(list));
 		waitFor("detail", () -> "王教练".equals(text(a, R.id.bid_accept_tv_people)));

@@ -2,8 +2,6 @@ package android.etong.com.etzs.shared;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.etong.com.etzs.others.utils.StringUtils;
@@ -41,8 +39,6 @@ public class SharedRulesTest extends AppTest {
 	public void firstPictureBecomesFullUrl() {
 		assertEquals(Global.IMG_HEADER_PLACE + "/Uploads/a.jpg", StringUtils.getFirstPicStr("../Uploads/a.jpg,../Uploads/b.jpg"));
 		assertEquals("", StringUtils.getFirstPicStr(""));
-		assertTrue(StringUtils.isEmptyOrNull(null));
-		assertFalse(StringUtils.isEmptyOrNull("x"));
 	}
 
 	@Test

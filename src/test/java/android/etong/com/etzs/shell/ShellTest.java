@@ -13,9 +13,12 @@ import android.etong.com.etzs.R;
 import android.etong.com.etzs.support.AppTest;
 import android.etong.com.etzs.support.Backend;
 import android.etong.com.etzs.ui.practice.activity.*;
+import android.etong.com.etzs.ui.Application.EtzsApp;
+import android.etong.com.etzs.ui.practice.asy.FeedbackAsyn;
 import android.etong.com.etzs.ui.practice.db.DbConfig;
 import android.etong.com.etzs.ui.practice.db.DbDrivingMessage;
 import android.etong.com.etzs.ui.practice.db.DbPageFirst;
+import android.etong.com.etzs.ui.practice.db.DbQuestions;
 import android.etong.com.etzs.ui.practice.db.DbSchool;
 import android.etong.com.etzs.ui.practice.entity.SubjectEntiy;
 import android.os.Looper;
@@ -79,7 +82,8 @@ public class ShellTest extends AppTest {
 		assertEquals(MainAssistantActivity.class.getName(), nextStarted(sc).getComponent().getClassName());
 		assertEquals(subject.getCx(), sp.getString("driving_cx", null));
 		assertEquals(subject.getKm(), sp.getInt("driving_subject", 0));
-		assertEquals(MainAssistantActivity.class.getName(), launch());
+		// the first start with the info filled in shows the guide
+		assertEquals(GuideActivity.class.getName(), launch());
 	}
 
 	@Test
@@ -149,6 +153,9 @@ public class ShellTest extends AppTest {
 		click(g, R.id.imgEnter);
 		assertNull(nextStarted(g));
 		assertTrue(g.isFinishing());
+		sp.edit().putString("driving_cx", "C1").putInt("driving_subject", 1).putString("driving_school", "泉州顺安驾校")
+				.putString("driving_coach", "王教练").putString("driving_coachPhone", "13900000101").commit();
+		assertEquals(MainAssistantActivity.class.getName(), launch());
 	}
 
 	@Test
@@ -199,6 +206,9 @@ public class ShellTest extends AppTest {
 		JsonObject fb = practice("feedback").get(0).getAsJsonObject();
 		assertEquals("第104题的解析有误", fb.get("feedback").getAsString());
 		assertEquals("stu@example.com", fb.get("email").getAsString());
+		// a refusal from the server is a failure
+		new FeedbackAsyn(EtzsApp.handler, "", "stu@example.com");
+		waitFor("feedback refused", () -> "反馈失败，请稍后再试".equals(toast()));
 	}
 
 	@Test
@@ -225,6 +235,7 @@ public class ShellTest extends AppTest {
 
 		setVersion("tkver", 2);
 		new DbSchool(ctx).insertSchool("福建省", "泉州市", "本机驾校");
+		new DbQuestions(ctx).updataWrongQuestion(408, "2");
 		click(u, R.id.btnUpdata);
 		AlertDialog dlg = waitDialog();
 		assertTrue(shadowOf(dlg).getMessage().toString().contains("题库版本1"));
@@ -232,6 +243,7 @@ public class ShellTest extends AppTest {
 		waitFor("bank updated", () -> "题库更新成功".equals(toast()));
 		assertEquals(2, new DbConfig(ctx).getSqlVersion());
 		assertEquals(1, new DbSchool(ctx).getSchoolBySchool("本机驾校").size());
+		assertEquals("2", new DbQuestions(ctx).getQuestionsint(408).getFLAG());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.etong.com.etzs.ui.ease.DemoHelper;
 import android.etong.com.etzs.ui.global.Global;
 import android.etong.com.etzs.ui.practice.activity.MainAssistantActivity;
 import android.os.Handler;
@@ -24,6 +25,7 @@ public class EtzsApp extends Application {
 		super.onCreate();
 		mInstance = this;
 		Global.EMEI = deviceId();
+		DemoHelper.getInstance().init(this);
 	}
 
 	/**

@@ -54,6 +54,12 @@ public class ComfirmApplyActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// SelectClassDlg hands null when no class was ticked
+		if (((PaiUnoinInfos) getIntent().getSerializableExtra("intent_main_to_activity_paiinfo")).data == null) {
+			ToastUtils.ToastStr(this, "请选择班型");
+			finish();
+			return;
+		}
 		mContext = getApplicationContext();
 		setContentView(R.layout.screens_pay);
 		initView();

@@ -513,9 +513,10 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                         info.mName = mEtName.getText().toString();
                         info.mNiName = mEtNiName.getText().toString();
                         info.mSex = "" + ApplyUtils.sexStr2int(mTvSex.getText().toString());
-                        // In this branch the region is sent as the displayed text, which joins
-                        // province, city and area with no separator.
-                        info.mAera = mTvAera.getText().toString();
+                        // The region is sent as three separate fields, as in the portrait branch.
+                        info.mProvince = mProvince;
+                        info.mCity = mCity;
+                        info.mAera = mArea;
                         info.mCerID = mEtCer.getText().toString();
                         info.mTel = mTvTel.getText().toString();
                         if (mSelectType == null) {

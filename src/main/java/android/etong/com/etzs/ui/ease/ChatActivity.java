@@ -13,8 +13,7 @@ import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 
 /**
- * 单聊: extras "userId" (对方的环信账号) and "userNick" (对方的昵称, the title). The nick is kept in
- * DemoDBManager for the conversation list (MyChatFragment).
+ * 单聊: extras "userId" (对方的环信账号) and "userNick" (对方的昵称, the title).
  */
 public class ChatActivity extends BaseActivity {
 
@@ -39,7 +38,6 @@ public class ChatActivity extends BaseActivity {
                 finish();
             }
         });
-        DemoDBManager.getInstance().saveContact(this, userId, userNick);
 
         if (savedInstanceState == null) {
             EaseChatFragment chatFragment = new EaseChatFragment();

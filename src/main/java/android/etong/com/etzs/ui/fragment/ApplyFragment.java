@@ -370,6 +370,7 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void initEvent() {
         mTvExchange.setOnClickListener(this);
+        mLayLocation.setOnClickListener(this);
 
         // 设置下拉刷新、上拉加载更多
         mLvResult.setPullEnable(true);//下拉刷新可用
@@ -1569,7 +1570,9 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
      * non-empty, so an empty page leaves the next load at the same page number.
      */
     private void getFileteData(final boolean isAdd) {
-        if (!isAdd) mPageOrder = 1;
+        if (!isAdd) {
+            mPageOrder = 1;
+        }
         Business.getInstance().getFiltrateData(mContext, false, filterInfo, new OnNetRequestListener() {
             @Override
             public void OnResult(int flag, Object obj) {

@@ -3,7 +3,6 @@ package android.etong.com.etzs.ui.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.etong.com.etzs.ui.ease.ChatActivity;
-import android.etong.com.etzs.ui.ease.DemoDBManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -26,7 +25,7 @@ import java.util.Map;
 
 /**
  * 私信 (MyMsgActivity's private tab): the logged-in IM user's single chats, most recent first,
- * each row the peer's nick (or account) and the last message; a row opens ChatActivity.
+ * each row the peer's account and the last message; a row opens ChatActivity.
  */
 public class MyChatFragment extends Fragment implements EMChatManager.MessageListener {
 
@@ -98,11 +97,10 @@ public class MyChatFragment extends Fragment implements EMChatManager.MessageLis
                 continue;
             }
             String id = conversation.conversationId();
-            String nick = DemoDBManager.getInstance().getNick(getActivity(), id);
             EMMessage last = conversation.getLastMessage();
             Map<String, String> row = new HashMap<String, String>();
             row.put("id", id);
-            row.put("nick", nick == null ? id : nick);
+            row.put("nick", id);
             row.put("last", last == null ? "" : last.getText());
             mRows.add(row);
         }

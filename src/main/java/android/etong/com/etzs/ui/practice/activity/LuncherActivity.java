@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.etong.com.etzs.R;
 import android.etong.com.etzs.ui.practice.baseclass.ModelActivity;
+import android.etong.com.etzs.ui.practice.db.DbPageFirst;
 import android.etong.com.etzs.ui.practice.utils.ImageLoader;
 import android.etong.com.etzs.ui.practice.utils.startIntent;
 import android.graphics.Bitmap;
@@ -35,7 +36,7 @@ public class LuncherActivity extends ModelActivity {
             // form.
             if ((cx != null && !cx.equals("")) && km != 0 && (school != null && !school.equals(""))
                     && (coach != null && !coach.equals("")) && (coachPhone != null && !coachPhone.equals(""))) {
-                new startIntent(LuncherActivity.this, MainAssistantActivity.class);
+                new startIntent(LuncherActivity.this, firstPage());
                 LuncherActivity.this.finish();
             } else {
                 new startIntent(LuncherActivity.this, DrivingMessageActivity.class);
@@ -63,7 +64,7 @@ public class LuncherActivity extends ModelActivity {
         // If the splash image fails to load, the main screen opens at once with no delay. This
         // activity is not finished here, and no handler is created.
         if (bitmap == null) {
-            new startIntent(this, MainAssistantActivity.class);
+            new startIntent(this, firstPage());
         } else {
             ivLuncher.setImageBitmap(bitmap);
             // 设置handler与时间
@@ -71,6 +72,11 @@ public class LuncherActivity extends ModelActivity {
             // The splash screen stays for 1.6 seconds before routing.
             handler.postDelayed(runnable, 1600);
         }
+    }
+
+    /** The guide (GuideActivity) on the first start ("isFirst"), which then opens the main screen. */
+    private Class<?> firstPage() {
+        return new DbPageFirst(this).getPagePrompt("isFirst") ? GuideActivity.class : MainAssistantActivity.class;
     }
 
     @Override

@@ -192,8 +192,8 @@ public class MultipeOrJudgeActivity extends FragmentActivity implements View.OnC
                 if (onSubjectClickListener != null) {
                     onSubjectClickListener.onClickUp();
                 }
-                // Moving up never takes the saved position below 0. Moving down has no upper bound
-                // here.
+                // Moving up never takes the counter below 0. The position itself is saved by
+                // FragmentParent.onPageSelected, from the page really shown.
                 if (mCurSubjectOrder > 0) {
                     mCurSubjectOrder--;
                 }
@@ -202,8 +202,6 @@ public class MultipeOrJudgeActivity extends FragmentActivity implements View.OnC
                 if (onSubjectClickListener != null) {
                     onSubjectClickListener.onClickDown();
                 }
-                // The position itself is saved by FragmentParent.onPageSelected, from the page
-                // really shown.
                 mCurSubjectOrder++;
                 break;
             case R.id.llErr:

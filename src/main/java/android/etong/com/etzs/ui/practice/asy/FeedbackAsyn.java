@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.widget.Toast;
 
 /**
- * 意见反馈: posts the feedback text and e-mail to feedback.php; starts itself. The handler gets
- * "load"/"over", and the outcome is toasted.
+ * 意见反馈: posts the feedback text and e-mail to feedback.php, which answers {"status":"ok"} or
+ * {"status":"no"}; starts itself. The handler gets "load"/"over", and the outcome is toasted.
  */
 public class FeedbackAsyn {
 	private Handler handler;
@@ -36,7 +36,8 @@ public class FeedbackAsyn {
 		protected void onPostExecute(String result) {
 			PracticeHttp.send(handler, "over");
 			if (EtzsApp.getInstance() != null) {
-				Toast.makeText(EtzsApp.getInstance(), result != null ? "反馈成功，谢谢您的意见！" : "反馈失败，请稍后再试",
+				boolean ok = result != null && result.replace(" ", "").contains("\"status\":\"ok\"");
+				Toast.makeText(EtzsApp.getInstance(), ok ? "反馈成功，谢谢您的意见！" : "反馈失败，请稍后再试",
 						Toast.LENGTH_SHORT).show();
 			}
 		}

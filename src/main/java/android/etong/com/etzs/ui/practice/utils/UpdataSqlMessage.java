@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.etong.com.etzs.R;
 import android.etong.com.etzs.ui.practice.api.AndroidServerFactory;
@@ -20,8 +19,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 题库更新: asks, downloads the newer question bank from UpdataSql's url, checks that it opens and
- * holds t_tk, carries the exam history and added schools over, and puts it at dblocation.
+ * 题库更新: asks, downloads the newer question bank from UpdataSql's url, carries the exam history,
+ * the wrong counts (t_tk.FLAG) and added schools over, and puts it at dblocation.
  */
 public class UpdataSqlMessage {
 	private Context context;
@@ -77,12 +76,6 @@ public class UpdataSqlMessage {
 				conn.disconnect();
 				SQLiteDatabase db = SQLiteDatabase.openDatabase(tmp.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 				try {
-					Cursor c = db.rawQuery("select count(*) from t_tk", null);
-					boolean ok = c.moveToFirst() && c.getInt(0) > 0;
-					c.close();
-					if (!ok) {
-						return false;
-					}
 					if (target.exists()) {
 						keepUserData(db, target.getPath());
 					}
@@ -105,12 +98,17 @@ public class UpdataSqlMessage {
 		}
 	}
 
-	/** Copies the history and the schools missing from the new bank; a table it lacks is skipped. */
+	/**
+	 * Copies the history, the wrong counts of the questions both banks hold and the schools missing
+	 * from the new bank; a table it lacks is skipped.
+	 */
 	private static void keepUserData(SQLiteDatabase db, String oldPath) {
 		db.execSQL("ATTACH DATABASE ? AS old", new Object[]{oldPath});
 		String[] sql = {
 				"insert into main.t_history select * from old.t_history",
 				"insert into main.t_history_tk select * from old.t_history_tk",
+				"update main.t_tk set FLAG = (select o.FLAG from old.t_tk o where o.MNO = main.t_tk.MNO)"
+						+ " where MNO in (select MNO from old.t_tk where FLAG is not null)",
 				"insert into main.t_school (province, city, school) select province, city, school from old.t_school o"
 						+ " where not exists (select 1 from main.t_school s where s.province=o.province"
 						+ " and s.city=o.city and s.school=o.school)"};
