@@ -52,10 +52,6 @@ public class DemoHelper {
         mCurrentUserName = username;
     }
 
-    public synchronized String getCurrentUserName() {
-        return mCurrentUserName;
-    }
-
     /**
      * 退出环信; callback may be null.
      */
