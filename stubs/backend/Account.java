@@ -266,14 +266,6 @@ public class Account {
 			for (JsonObject o : st.all("orders", o -> s(o, "student_id").equals(s(r.stu, "id")))) l.add(0, myOrder(st, r.stu, o));
 			return okList("", l, r.pi("p", 1), r.pi("pagesize", 10));
 		});
-		m.put("base/savelocation", r -> {
-			st.add("locations", obj("student_id", r.stu == null ? "" : s(r.stu, "id"), "longitude", r.p("longitude"), "latitude", r.p("latitude"), "time", now()));
-			return ok("", new JsonArray());
-		});
-		m.put("base/timely", r -> {
-			st.add("heartbeats", obj("role", r.p("role"), "role_id", r.p("role_id"), "ver_num", r.p("ver_num"), "unit_type", r.p("unit_type"), "time", now()));
-			return ok("", obj("server_time", now(), "ver_code", s(st.db.getAsJsonObject("version"), "ver_code")));
-		});
 	}
 
 	static JsonObject myOrder(Store st, JsonObject stu, JsonObject o) {

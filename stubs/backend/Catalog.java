@@ -148,16 +148,6 @@ public class Catalog {
 			l.replaceAll(x -> pick("room_id,room_name,maxusers", x));
 			return ok("", arr(l));
 		});
-		m.put("getinfo/info", r -> {
-			JsonObject ow = st.owner(r.p("role"), r.p("role_id"));
-			if (ow == null) return err("信息不存在");
-			JsonObject x = pick("realname,head,phone,username", ow);
-			x.addProperty("jxname", s(st.school(ow), "jxname"));
-			x.addProperty("role", r.p("role"));
-			x.addProperty("role_id", r.p("role_id"));
-			return ok("", x);
-		});
-		m.put("sendmsg/showmsg", r -> ok("", st.db.getAsJsonObject("popup")));
 		m.put("version/get", r -> {
 			JsonObject v = st.db.getAsJsonObject("version").deepCopy();
 			v.addProperty("down_url", "http://host.example/etxcweb/etweb/Download/apk/file/etzs.apk");

@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (test replacement for the app's servers): the other hosts - api1.example (ads,
- * picture zip, wxpay prepay, forum list), app1.example (Tieba error-report posts), club.example
- * (login/logout), www.example (install report), bbs.example (avatar sync), practice.example
+ * picture zip), app1.example (Tieba error-report posts), club.example
+ * (login), www.example (install report), bbs.example (avatar sync), practice.example
  * (sysver.php / tkver.php and their downloads, school.php, schooladd.php, postinfo.php, feedback.php),
  * app.example's logo, and the served app download.
  */
@@ -64,18 +64,6 @@ public class Extra {
 			pr(st, "feedback").add(obj("feedback", r.p("feedback"), "email", r.p("email"), "time", now()));
 			return obj("status", "ok");
 		});
-		m.put("/etxcweb/wxpay/example/native_notify.php", r -> {
-			JsonObject o = st.find("orders", "num", r.p("ordernum"));
-			if (o == null) return err("订单不存在");
-			if (num(r.p("money"), -1) <= 0) return err("金额不正确");
-			String prepay = "wx" + st.nextId() + Long.toHexString(st.rnd.nextLong());
-			st.add("prepays", obj("prepay_id", prepay, "num", r.p("ordernum"), "body", r.p("body"), "money", r.p("money"), "time", now(), "paid", "0"));
-			JsonObject d = obj("appid", "wxstandin", "mch_id", "1000000", "noncestr", Long.toHexString(st.rnd.nextLong()), "prepay_id", prepay);
-			d.addProperty("sign", Integer.toHexString((prepay + r.p("money")).hashCode()).toUpperCase());
-			d.addProperty("nowtime", (int) (System.currentTimeMillis() / 1000));
-			return ok("", d);
-		});
-		m.put("/etxcweb/etbbs/forum.php", r -> ok("", st.t("forums")));
 		m.put("/app/install.php", r -> {
 			boolean seen = !st.all("installs", i -> !r.p("pid").isEmpty() && s(i, "pid").equals(r.p("pid"))).isEmpty();
 			st.add("installs", obj("type", r.p("type"), "usertype", r.p("usertype"), "pid", r.p("pid"), "ip", r.p("ip"), "time", now()));
@@ -93,10 +81,6 @@ public class Extra {
 			r.newSid = UUID.randomUUID().toString().replace("-", "");
 			st.sessions.put(r.newSid, s(s, "id"));
 			return ok("登录成功", new JsonArray());
-		});
-		m.put("/index.php/mobile/user/cook_end", r -> {
-			if (r.sid != null) st.sessions.remove(r.sid);
-			return ok("已退出", new JsonArray());
 		});
 		m.put("tieba/tb", r -> {
 			String method = r.p("method").toLowerCase();

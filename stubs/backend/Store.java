@@ -41,8 +41,8 @@ public class Store {
 		db = o;
 		sessions.clear(); smsCodes.clear(); files.clear();
 		for (String k : new String[]{"schools", "coaches", "classes", "activities", "coupons", "ads", "rooms", "sysmsgs", "pushmsgs",
-				"forums", "students", "comments", "questions", "tieba", "orders", "favorites", "bids", "feedback", "scores",
-				"installs", "prepays", "bbs", "heartbeats", "locations"})
+				"students", "comments", "questions", "tieba", "orders", "favorites", "bids", "feedback", "scores",
+				"installs", "bbs"})
 			if (!db.has(k)) db.add(k, new JsonArray());
 		if (!db.has("areas")) db.add("areas", new JsonObject());
 		if (!db.has("seq")) db.addProperty("seq", 5000);
