@@ -20,13 +20,12 @@ import zlc.season.rxdownload2.entity.DownloadStatus;
  * Observable emits a DownloadStatus at the start, about every 64 KB and at the end, then
  * completes; an HTTP error or I/O failure is retried up to maxRetryCount times before onError.
  * Disposing stops the transfer and deletes the partial file. One connection per download:
- * maxThread is accepted and kept, not used.
+ * maxThread is accepted and not used.
  */
 public class RxDownload {
 
 	private static final RxDownload sInstance = new RxDownload();
 
-	private int mMaxThread = 1;
 	private int mMaxRetryCount = 0;
 	private String mDefaultSavePath = "";
 
@@ -35,7 +34,6 @@ public class RxDownload {
 	}
 
 	public RxDownload maxThread(int max) {
-		mMaxThread = max;
 		return this;
 	}
 
