@@ -1,25 +1,32 @@
 package android.etong.com.etzs.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.etong.com.etzs.R;
 import android.etong.com.etzs.others.utils.ClickUtils;
 import android.etong.com.etzs.support.AppTest;
 import android.etong.com.etzs.support.Backend;
 import android.etong.com.etzs.ui.activity.*;
+import android.etong.com.etzs.ui.adapter.MyOrderAdapter;
 import android.etong.com.etzs.ui.ease.ChatActivity;
 import android.etong.com.etzs.ui.global.Global;
 import android.etong.com.etzs.ui.model.PaiInfo;
 import android.etong.com.etzs.ui.model.StuMyOrder;
+import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -27,8 +34,11 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -121,6 +131,35 @@ public class OrdersTest extends AppTest {
 		waitFor("cancel", () -> "订单已取消，等待退款".equals(toast()));
 		assertEquals("5", find("orders", "num", "ET601").get("status").getAsString());
 		waitFor("reload", () -> "待退款".equals(text(row(lv, 1), R.id.stu_order_tv_status)));
+	}
+
+	@Test
+	public void recycledOrderRowKeepsNothingOfThePreviousOrder() {
+		StuMyOrderLstActivity a = start(StuMyOrderLstActivity.class, intent(StuMyOrderLstActivity.class));
+		ListView lv = a.findViewById(R.id.screens_order_lv);
+		StuMyOrder coupon = order("1", "300", "1", "2026-01-02");
+		coupon.coupon_money = "50";
+		// an unpaid group-buy order without price or coupon, and an order without a coupon
+		MyOrderAdapter ad = new MyOrderAdapter(a, new ArrayList<>(Arrays.asList(coupon, order("2", "", null, ""), order("3", "2000", "", ""))));
+		View fresh = ad.getView(1, null, lv), recycled = ad.getView(1, ad.getView(0, null, lv), lv);
+		for (int id : new int[]{R.id.stu_order_tv_price, R.id.stu_order_tv_old_price, R.id.tv_coupons, R.id.stu_order_tv_date, R.id.stu_order_tv_class})
+			assertEquals(text(fresh, id), text(recycled, id));
+		TextView old = ad.getView(2, ad.getView(0, null, lv), lv).findViewById(R.id.stu_order_tv_old_price);
+		assertEquals("¥2000 not struck", old.getText() + ((old.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == 0 ? " not struck" : " struck"));
+	}
+
+	static StuMyOrder order(String type, String price, String couponType, String paid) {
+		StuMyOrder o = new StuMyOrder();
+		o.role = "1";
+		o.order_type = type;
+		o.hd_price = price;
+		o.coupon_type = couponType;
+		o.pay_time = paid;
+		o.status = paid.isEmpty() ? "0" : "1";
+		o.comment_status = "0";
+		o.apply_type = "1";
+		o.course_type = paid.isEmpty() ? "" : "1";
+		return o;
 	}
 
 	@Test

@@ -89,9 +89,9 @@ public class MyOrderAdapter extends BaseAdapter {
     }
 
     /**
-     * Recycled rows keep text from their previous order. Fields set only inside a condition (type
-     * label, price, class, date, coupon strike-through) can show stale values when that condition
-     * is false.
+     * Recycled rows keep text from their previous order unless it is set or cleared here: price,
+     * old price, coupon text and strike-through, class and date are cleared first; the type label
+     * is set only for the known order types.
      */
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -159,6 +159,12 @@ public class MyOrderAdapter extends BaseAdapter {
             mHolder.tvAcceptTime.setText(info.update_time);
             mHolder.tvAcceptBz.setText(info.bz);
             mHolder.tvAcceptShifu.setText("¥0");
+            // The price, old price and coupon texts are cleared first, so a recycled row shows
+            // none of the previous order's when no branch below sets them.
+            mHolder.tvApplyFee.setText("");
+            mHolder.tvOldprice.setText("");
+            mHolder.tvCoupons.setText("");
+            mHolder.tvOldprice.setPaintFlags(mHolder.tvOldprice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             // order_type, role, status and comment_status must be non-null. A null value throws
             // NullPointerException from equals.
             if (info.order_type.equals("1")) {
@@ -216,8 +222,8 @@ public class MyOrderAdapter extends BaseAdapter {
             if(info.coupon_type.equals("1")){
                 // 教练优惠券
                 mHolder.tvOldprice.setText("¥"+info.hd_price);
-                // setFlags replaces all paint flags and is never cleared. A recycled row that
-                // later shows no coupon can still draw the old price struck through.
+                // setFlags replaces all paint flags; the strike-through is cleared above for
+                // every row, so a recycled row without this coupon draws the old price plainly.
                 mHolder.tvOldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 mHolder.tvApplyFee.setText("¥"+nowPrice);
                 mHolder.tvCoupons.setText("教练优惠券"+info.coupon_money+"元");
@@ -280,10 +286,12 @@ public class MyOrderAdapter extends BaseAdapter {
 
             ApplySearchInfo tempOrder = ApplyUtils.getApplyType(info.apply_type);
             ApplySearchInfo tempCurse = ApplyUtils.getCurseType(info.course_type);
+            mHolder.tvClass.setText("");
             if (!StringUtils.isEmptyOrNull(tempOrder.name) && !StringUtils.isEmptyOrNull(tempCurse.name)) {
                 mHolder.tvClass.setText(tempOrder.name + " " + tempCurse.name);
             }
             // "1970-01-01" is treated as no payment date and hidden.
+            mHolder.tvDate.setText("");
             if (!StringUtils.isEmptyOrNull(info.pay_time) && !info.pay_time.equals("1970-01-01")) {
                 mHolder.tvDate.setText(info.pay_time);
             }
