@@ -296,6 +296,21 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
+	public void bidHistoryRowWithoutHeadShowsTheStudentsOwn() throws Exception {
+		seed("bids", BID.replace("700", "701"), BID.replace("student_id", "head:'../head/old.jpg',student_id"));
+		login();
+		Global.IMG_HEADER_STUDENT = Global.IMG_HEADER_PLACE + "/head/now.jpg"; // as the profile sets it
+		BidActivity a = start(BidActivity.class, intent(BidActivity.class));
+		tap(a, R.id.bid_tv_history);
+		ListView lv = a.findViewById(R.id.bid_lv_history);
+		waitFor("history", () -> rows(lv) == 2);
+		View v = row(lv, 1); // the newest bid, with a head
+		lv.getAdapter().getView(2, v, lv); // recycled for the bid without one
+		String shown = ImageLoader.getInstance().getLoadingUriForView((ImageView) v.findViewById(R.id.order_history_iv_face));
+		assertTrue(shown, shown != null && shown.startsWith(Global.IMG_HEADER_STUDENT));
+	}
+
+	@Test
 	public void bidHistoryOpensDetailThatDeletesIt() throws Exception {
 		seed("bids", BID);
 		login();

@@ -88,19 +88,17 @@ public class OrderHistoryAdapter extends BaseAdapter{
         }else {
             mHolder.tvPrice.setText("面议");
         }
-        // Rows without a head keep the recycled view's image, so the IMG_HEADER_STUDENT fallback
-        // below never runs because tempUrl is non-empty here.
-        if(!StringUtils.isEmptyOrNull(info.head)) {
-            String tempUrl = info.head;
-            if(!StringUtils.isEmptyOrNull(tempUrl)){
-                // Every ".." is removed before the path is joined to IMG_HEADER_PLACE. For
-                // example, "../a.jpg" becomes "/a.jpg".
-                String temp = tempUrl.replace("..","");
-                String url= Global.IMG_HEADER_PLACE+temp;
-                UILUtils.displayImage(url,mHolder.ivFace);
-            }else if(!StringUtils.isEmptyOrNull(Global.IMG_HEADER_STUDENT)){
-                UILUtils.displayImage(Global.IMG_HEADER_STUDENT,mHolder.ivFace);
-            }
+        // Rows without a head show the IMG_HEADER_STUDENT fallback; only when that is empty too
+        // does the recycled view keep its image.
+        String tempUrl = info.head;
+        if(!StringUtils.isEmptyOrNull(tempUrl)){
+            // Every ".." is removed before the path is joined to IMG_HEADER_PLACE. For
+            // example, "../a.jpg" becomes "/a.jpg".
+            String temp = tempUrl.replace("..","");
+            String url= Global.IMG_HEADER_PLACE+temp;
+            UILUtils.displayImage(url,mHolder.ivFace);
+        }else if(!StringUtils.isEmptyOrNull(Global.IMG_HEADER_STUDENT)){
+            UILUtils.displayImage(Global.IMG_HEADER_STUDENT,mHolder.ivFace);
         }
 
         return view;
