@@ -311,6 +311,26 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
+	public void bidHistoryLoadMoreOfflineThenOnline() throws Exception {
+		String[] bids = new String[11];
+		for (int i = 0; i < bids.length; i++) bids[i] = BID.replace("700", String.valueOf(710 + i));
+		seed("bids", bids);
+		login();
+		BidActivity a = start(BidActivity.class, intent(BidActivity.class));
+		tap(a, R.id.bid_tv_history);
+		ListView lv = a.findViewById(R.id.bid_lv_history);
+		waitFor("page 1", () -> rows(lv) == 10);
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		((ViewGroup) row(lv, 11)).getChildAt(0).performClick(); // the load-more footer
+		assertEquals(a.getString(R.string.no_network_prompt), toast());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		((ViewGroup) row(lv, 11)).getChildAt(0).performClick();
+		waitFor("page 2", () -> rows(lv) == 11);
+	}
+
+	@Test
 	public void bidHistoryOpensDetailThatDeletesIt() throws Exception {
 		seed("bids", BID);
 		login();

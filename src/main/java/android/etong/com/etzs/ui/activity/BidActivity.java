@@ -339,6 +339,9 @@ public class BidActivity extends BaseActivity implements View.OnClickListener
         if (!NetDetectorUtils.detect(getApplicationContext()))
         {
             ToastUtils.ToastStr(this, getApplicationContext().getResources().getString(R.string.no_network_prompt));
+            // No request is sent, so the list indicators are closed here as a response would.
+            mPullListView.onRefreshComplete();
+            mPullListView.onLoadComplete();
         }
         else
         {
