@@ -6,7 +6,7 @@ package com.hyphenate.chat;
  */
 public class EMMessage {
 	public static final int CHAT_SINGLE = 1;
-	public static final int CHAT_ROOM = 2;
+	public static final int CHAT_ROOM = 3;
 
 	private final String mFrom;
 	private final String mTo;

@@ -4,7 +4,8 @@ import com.hyphenate.chat.EMMessage;
 
 /**
  * Stand-in for the EaseUI kit of the Easemob IM SDK (can't be had here): the argument keys and
- * chat types EaseChatFragment reads, as GroupChatsActivity sets them ("chatType" 2 = chat room).
+ * chat types EaseChatFragment reads, as GroupChatsActivity sets them ("chatType" 3 = chat room, as
+ * in EaseUI, where 2 is a group).
  */
 public class EaseConstant {
 	public static final String EXTRA_CHAT_TYPE = "chatType";

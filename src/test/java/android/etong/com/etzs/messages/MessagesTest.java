@@ -28,6 +28,8 @@ import android.etong.com.etzs.ui.dialog.UpdateSoftDlg;
 import android.etong.com.etzs.ui.ease.ChatActivity;
 import android.etong.com.etzs.ui.ease.GroupChatsActivity;
 import android.etong.com.etzs.ui.global.Global;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
@@ -49,7 +51,9 @@ import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 9: messages, chat, chat rooms, the 发现 tab, push notifications, app update, install report. */
@@ -228,11 +232,13 @@ public class MessagesTest extends AppTest {
 
 		GroupChatsActivity group = start(GroupChatsActivity.class, g);
 		settle(0);
+		EMClient.getInstance().chatManager().receiveTextMessage("13800000002", "r3", "欢迎", EMMessage.CHAT_ROOM);
 		((TextView) tag(group, "ease_input")).setText("大家好");
 		tag(group, "ease_send").performClick();
 		ListView msgs = (ListView) tag(group, "ease_message_list");
 		waitFor("room message", () -> msgs.getCount() > 0);
 		assertEquals(TEL + ": 大家好", msgs.getAdapter().getItem(msgs.getCount() - 1));
+		assertEquals("13800000002: 欢迎", msgs.getAdapter().getItem(0)); // another member's, in the same room
 		assertTrue(EMClient.getInstance().chatManager().getAllConversations().containsKey("r3"));
 	}
 

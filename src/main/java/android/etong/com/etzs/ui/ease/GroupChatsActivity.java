@@ -40,7 +40,7 @@ public class GroupChatsActivity extends BaseActivity {
                             EaseChatFragment chatFragment = new EaseChatFragment();
                             //pass parameters to chat fragment
                             Bundle args = new Bundle();
-                            args.putInt("chatType", 2);
+                            args.putInt("chatType", 3);
                             args.putString("userId", mChatRoomID);
                             chatFragment.setArguments(args);
                             getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
