@@ -305,6 +305,16 @@ public class MessagesTest extends AppTest {
 	}
 
 	@Test
+	public void updateCheckAnsweredAfterTheScreenCloses() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+		click(c.get(), R.id.main_lay_wd);
+		c.get().findViewById(R.id.my_lay_my_update).performClick();
+		Dialog checking = ShadowDialog.getLatestDialog();
+		c.pause().stop().destroy(); // the screen closes before the answer
+		waitFor("the answer", () -> !checking.isShowing());
+	}
+
+	@Test
 	public void installReportedOnceWithDeviceId() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");

@@ -150,6 +150,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                     mShowDlg.dismiss();
                 }
                 if(flag == 0){
+                    // the page was left while the check ran: no activity to compare or to show on
+                    if(getActivity() == null){
+                        return;
+                    }
                     VersionInfos info = TGson.fromJson((String) obj,VersionInfos.class);
                     String localVersion = SystemVerUtils.getSysVersion(getActivity());
                     String verCode = info.data.ver_code;
