@@ -38,7 +38,9 @@ import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,6 +85,20 @@ public class SessionTest extends AppTest {
 		// with nothing saved an auto-login has no account to send: it fails quietly
 		Business.getInstance().autoLogin(RuntimeEnvironment.getApplication());
 		settle(300);
+		assertEquals(0, sessions());
+	}
+
+	@Test
+	public void logoutAnsweredAfterTheScreenCloses() throws Exception {
+		login();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+		click(c.get(), R.id.main_lay_wd);
+		click(c.get(), R.id.my_tv_my_exit);
+		ShadowDialog.getLatestDialog().findViewById(R.id.lay_dlg_call_call).performClick();
+		Dialog loggingOut = ShadowDialog.getLatestDialog();
+		c.pause().stop().destroy(); // the screen closes before the answer
+		waitFor("the answer", () -> !loggingOut.isShowing());
+		assertFalse(Global.USER_LOGIN_STATUS);
 		assertEquals(0, sessions());
 	}
 

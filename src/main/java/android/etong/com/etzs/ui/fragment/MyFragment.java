@@ -316,6 +316,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                                         Global.USER_LOGIN_STATUS = false;
                                         Global.STU_ID = "";
                                         SharePreferencesUtils.setSP2Str(mContext, "user_spname", "user_pswd", "");
+                                        // the page was left while logging out: no screen to open from
+                                        if(getActivity() == null){
+                                            return;
+                                        }
                                         Intent intentLogin = new Intent();
                                         intentLogin.setClass(getActivity(), LoginActivity.class);
                                         startActivity(intentLogin);
