@@ -36,7 +36,9 @@ import java.util.*;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import pay.PayService;
@@ -399,6 +401,17 @@ public class EnrolTest extends AppTest {
 		assertEquals(ViewPagerActivity.class.getName(), next(d));
 		click(d, R.id.detail_apply_lay_msg);
 		assertEquals("shunan", nextStarted(d).getStringExtra("userId"));
+	}
+
+	@Test
+	public void placePhotosStopTurningWhenTheScreenCloses() {
+		ActivityController<PlaceShowActivity> c = Robolectric.buildActivity(PlaceShowActivity.class, intent(PlaceShowActivity.class)
+				.putExtra("intent_detail_to_intro_addr", "../Uploads/place/s1a.png,../Uploads/place/s1b.png")).setup();
+		ViewPager vp = c.get().findViewById(R.id.place_show_detail_vp);
+		waitFor("the first turn", () -> vp.getCurrentItem() == 1);
+		c.pause().stop().destroy();
+		settle(3700); // the photos turned every 3.5 s
+		assertEquals(1, vp.getCurrentItem());
 	}
 
 	@Test

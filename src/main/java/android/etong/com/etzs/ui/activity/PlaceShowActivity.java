@@ -236,6 +236,13 @@ public class PlaceShowActivity extends BaseActivity implements View.OnClickListe
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 停止定时器, 不再向已关闭的画面发送翻页
+		mTimer.cancel();
+		super.onDestroy();
+	}
+
 	// 创建消息处理者对象
 	private Handler mHandler = new Handler() {
 		// 处理消息
