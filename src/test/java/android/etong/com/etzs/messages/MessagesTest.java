@@ -126,6 +126,13 @@ public class MessagesTest extends AppTest {
 		MyMsgActivity a = start(MyMsgActivity.class, intent(MyMsgActivity.class));
 		ListView lv = a.findViewById(R.id.my_msg_lv_msg);
 		waitFor("first page", () -> rows(lv) == 10);
+		// offline the load fails, and back online the footer loads again
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		loadMore(lv);
+		assertEquals(a.getString(R.string.no_network_prompt), toast());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		loadMore(lv);
 		waitFor("second page", () -> rows(lv) == 12);
 		loadMore(lv);

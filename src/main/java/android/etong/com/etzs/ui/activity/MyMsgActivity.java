@@ -114,6 +114,9 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
 							MyMsgActivity.this,
 							getApplicationContext().getResources().getString(
 									R.string.no_network_prompt));
+			// 未发送请求, 收起刷新头和加载尾
+			mLvPullMsg.onRefreshComplete();
+			mLvPullMsg.onLoadComplete();
 		} else {
 			// 显示加载框
 			mShowDlg = RotateDlg.showDlg(this);
@@ -216,6 +219,9 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
 							MyMsgActivity.this,
 							getApplicationContext().getResources().getString(
 									R.string.no_network_prompt));
+			// 未发送请求, 收起刷新头和加载尾
+			mLvPullSystem.onRefreshComplete();
+			mLvPullSystem.onLoadComplete();
 		} else {
 			// 显示加载框
 			mShowDlg = RotateDlg.showDlg(this);
