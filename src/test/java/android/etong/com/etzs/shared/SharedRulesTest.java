@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import android.etong.com.etzs.others.utils.StringUtils;
 import android.etong.com.etzs.others.utils.TGson;
+import android.etong.com.etzs.others.utils.TimeUtils;
 import android.etong.com.etzs.others.utils.zip.ZipExtractorTask;
 import android.etong.com.etzs.support.AppTest;
 import android.etong.com.etzs.ui.global.Global;
@@ -39,6 +40,11 @@ public class SharedRulesTest extends AppTest {
 	public void firstPictureBecomesFullUrl() {
 		assertEquals(Global.IMG_HEADER_PLACE + "/Uploads/a.jpg", StringUtils.getFirstPicStr("../Uploads/a.jpg,../Uploads/b.jpg"));
 		assertEquals("", StringUtils.getFirstPicStr(""));
+	}
+
+	@Test
+	public void dateBefore2001BecomesItsSeconds() {
+		assertEquals("1990-05-01", TimeUtils.getDateToString(Long.parseLong(TimeUtils.date2Timestamp("1990-05-01"))));
 	}
 
 	@Test

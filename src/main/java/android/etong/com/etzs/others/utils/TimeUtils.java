@@ -28,7 +28,7 @@ public class TimeUtils {
 			Date d = sdf.parse(dateStr);
 			long l = d.getTime();
 			// Yields epoch seconds. On a parse failure, "" is returned.
-			time =String.valueOf(l).substring(0, 10);
+			time =String.valueOf(l / 1000);
 		} catch (Exception e) {
 		} 
 		return time;
