@@ -2,6 +2,7 @@ package android.etong.com.etzs.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,9 @@ import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 9: messages, chat, chat rooms, the 发现 tab, push notifications, app update, install report. */
@@ -277,6 +280,21 @@ public class MessagesTest extends AppTest {
 		MyMsgActivity a = start(MyMsgActivity.class, open[0]);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.my_msg_lv_system).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.my_msg_lv_msg).getVisibility());
+	}
+
+	@Test
+	public void notifyOpensMessagesOnceFromTheFrontScreen() {
+		ActivityController<LoginActivity> back = Robolectric.buildActivity(LoginActivity.class, intent(LoginActivity.class)).setup();
+		back.pause().stop();
+		LoginActivity front = start(LoginActivity.class, intent(LoginActivity.class));
+		front.sendBroadcast(new Intent("notify"));
+		settle(100);
+		assertEquals(MyMsgActivity.class.getName(), nextStarted(front).getComponent().getClassName());
+		assertNull("the stopped screen behind opens none", nextStarted(back.get()));
+		back.start().resume();
+		front.sendBroadcast(new Intent("notify"));
+		settle(100);
+		assertEquals("it listens again once back in front", MyMsgActivity.class.getName(), nextStarted(back.get()).getComponent().getClassName());
 	}
 
 	@Test

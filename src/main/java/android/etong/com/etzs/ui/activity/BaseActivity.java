@@ -28,11 +28,9 @@ public class BaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Each activity registers its own receiver, so a broadcast opens the message screen from
-		// every live instance.
+		// Registered while the screen is in front (onResume to onPause), so a broadcast opens the
+		// message screen once.
 		receiver = new NotificationReceiver();
-		IntentFilter filter = new IntentFilter("notify");
-		registerReceiver(receiver, filter);
 		
 		sp = getApplicationContext().getSharedPreferences("INSTALL",MODE_PRIVATE);
 		int count = sp.getInt("INSTALL", 0);
@@ -65,6 +63,15 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		IntentFilter filter = new IntentFilter("notify");
+		registerReceiver(receiver, filter);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Pairs with the registration in onResume.
+		unregisterReceiver(receiver);
 	}
 
 	@Override
@@ -75,11 +82,6 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Pairs with the registration in onCreate; the receiver is never null once onCreate has
-		// run.
-		if(receiver != null){
-			unregisterReceiver(receiver);
-		}
 	};
 	
 	private NotificationReceiver receiver;
