@@ -123,6 +123,10 @@ public class UmengPush {
 
 	public static void unregisterPushAgent() {
 		Log.e(TAG, "***** unregisterPushAgent *****");
+		// 停止定时重试，关闭后不再重新注册
+		if (null != timer) {
+			timer.cancel();
+		}
 		// 去结束Push
 		if (Push.isRegister()) {
 			Push.onUnbind();
