@@ -125,7 +125,6 @@ public class OneYuanShopActivity extends BaseActivity implements View.OnClickLis
  					}
  				}
  			}
- 			@Override
  			public void openFileChooser(ValueCallback<Uri> uploadMsg,String acceptType, String capture) {
  				openFileChooser(uploadMsg);
  			}
