@@ -131,6 +131,9 @@ public class ShopTest extends AppTest {
 	public void insurancePageReturnsAfterPaymentOnly() throws Exception {
 		InsuranceWebActivity ins = start(InsuranceWebActivity.class, intent(InsuranceWebActivity.class));
 		String page = url(ins, R.id.webView_one_gou);
+		assertTrue("the page with the payment bridge comes over TLS", page.startsWith("https://"));
+		js(ins, "{\"ret\":\"0\",\"message\":\"下单失败\"}");
+		assertNull("an error answer without info starts no payment", shadowOf(ins).getNextStartedActivityForResult());
 		js(ins, "{\"ret\":\"1\",\"info\":{\"fee\":\"30\",\"order_num\":\"BX1\",\"description\":\"驾考险\"}}");
 		Intent toPay = shadowOf(ins).getNextStartedActivityForResult().intent;
 		JsPayActivity pay = start(JsPayActivity.class, toPay);
@@ -142,5 +145,16 @@ public class ShopTest extends AppTest {
 		tap(pay, R.id.screens_pay_btn);
 		shadowOf(ins).receiveResult(toPay, shadowOf(pay).getResultCode(), null);
 		assertNotEquals("paid: the return page that mJsInfo holds is loaded", page, url(ins, R.id.webView_one_gou));
+	}
+
+	@Test
+	public void insurancePageHandsAlipayLinksToTheApp() {
+		InsuranceWebActivity ins = start(InsuranceWebActivity.class, intent(InsuranceWebActivity.class));
+		WebView wv = ins.findViewById(R.id.webView_one_gou);
+		String page = url(ins, R.id.webView_one_gou);
+		String link = "alipays://platformapi/startapp?appId=20000067";
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link));
+		assertEquals(page, url(ins, R.id.webView_one_gou));
+		assertEquals(link, nextStarted(ins).getDataString());
 	}
 }

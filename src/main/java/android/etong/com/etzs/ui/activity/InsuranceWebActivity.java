@@ -60,7 +60,7 @@ public class InsuranceWebActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		mContext = getApplicationContext();
 		setContentView(R.layout.activity_one_yuan_gou);
-		mUrl = "http://insurance.example/etxcweb/etweb/share/insurance.html";
+		mUrl = "https://insurance.example/etxcweb/etweb/share/insurance.html";
 		CookieManager.getInstance().setAcceptCookie(true);
 		registerRecei();
 		initView();
@@ -120,8 +120,7 @@ public class InsuranceWebActivity extends BaseActivity implements View.OnClickLi
 		mWebView.getSettings().setAllowFileAccess(true);
 		mWebView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return true;
+				return InsuranceWebActivity.this.shouldOverrideUrlLoading(view, url);
 			}
 
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -250,10 +249,10 @@ public class InsuranceWebActivity extends BaseActivity implements View.OnClickLi
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.startsWith("alipays:") || url.startsWith("alipay")) {
 			try {
-				mContext.startActivity(new Intent("android.intent.action.VIEW",
+				startActivity(new Intent("android.intent.action.VIEW",
 						Uri.parse(url)));
 			} catch (Exception e) {
-				new AlertDialog.Builder(mContext)
+				new AlertDialog.Builder(InsuranceWebActivity.this)
 						.setMessage("未检测到支付宝客户端，请安装后重试。")
 						.setPositiveButton("立即安装",
 								new DialogInterface.OnClickListener() {
@@ -262,7 +261,7 @@ public class InsuranceWebActivity extends BaseActivity implements View.OnClickLi
 									public void onClick(DialogInterface dialog,
 														int which) {
 										Uri alipayUrl = Uri.parse("https://d.alipay.com");
-										mContext.startActivity(new Intent("android.intent.action.VIEW",
+										startActivity(new Intent("android.intent.action.VIEW",
 												alipayUrl));
 									}
 								}).setNegativeButton("取消", null).show();
@@ -287,6 +286,9 @@ public class InsuranceWebActivity extends BaseActivity implements View.OnClickLi
 			LogUtils.e(TAG, "********* jsToAndroid: " + json);
 			if(!StringUtils.isEmptyOrNull(json)){
 				InsuranceInfos mInsInfo = TGson.fromJson(json, InsuranceInfos.class);
+				if(null == mInsInfo.info){
+					return;
+				}
 				mJsInfo = new JsPayinfos();
 				mJsInfo.code = mInsInfo.ret;
 				mJsInfo.message = mInsInfo.message;
