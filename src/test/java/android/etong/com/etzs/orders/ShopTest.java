@@ -113,6 +113,8 @@ public class ShopTest extends AppTest {
 		js(s, order);
 		assertNull("a foreign page cannot start a payment", shadowOf(s).getNextStartedActivityForResult());
 		shadowOf(wv).getWebViewClient().onPageStarted(wv, "http://shop.example/goods", null);
+		js(s, "{\"code\":\"0\",\"message\":\"下单失败\"}");
+		assertNull("an error answer without data starts no payment", shadowOf(s).getNextStartedActivityForResult());
 		js(s, order);
 		Intent toPay = shadowOf(s).getNextStartedActivityForResult().intent;
 		JsPayActivity pay = start(JsPayActivity.class, toPay);

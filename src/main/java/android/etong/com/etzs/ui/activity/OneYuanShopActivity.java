@@ -213,7 +213,11 @@ public class OneYuanShopActivity extends BaseActivity implements View.OnClickLis
 			}
 			if(!StringUtils.isEmptyOrNull(str)){
 				/** 解析数据 */
-				mJsInfo = TGson.fromJson(str, JsPayinfos.class);
+				JsPayinfos info = TGson.fromJson(str, JsPayinfos.class);
+				if(null == info.data){
+					return;
+				}
+				mJsInfo = info;
 				/** 跳转到支付 */
 				Intent intentJs = new Intent();
 				intentJs.setClass(OneYuanShopActivity.this,JsPayActivity.class);
