@@ -2,6 +2,7 @@ package android.etong.com.etzs.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -290,6 +291,21 @@ public class MessagesTest extends AppTest {
 		MyMsgActivity a = start(MyMsgActivity.class, open[0]);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.my_msg_lv_system).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.my_msg_lv_msg).getVisibility());
+	}
+
+	@Test
+	public void notifyOpensMessagesOnceFromTheFrontScreen() {
+		ActivityController<LoginActivity> back = Robolectric.buildActivity(LoginActivity.class, intent(LoginActivity.class)).setup();
+		back.pause().stop();
+		LoginActivity front = start(LoginActivity.class, intent(LoginActivity.class));
+		front.sendBroadcast(new Intent("notify"));
+		settle(100);
+		assertEquals(MyMsgActivity.class.getName(), nextStarted(front).getComponent().getClassName());
+		assertNull("the stopped screen behind opens none", nextStarted(back.get()));
+		back.start().resume();
+		front.sendBroadcast(new Intent("notify"));
+		settle(100);
+		assertEquals("it listens again once back in front", MyMsgActivity.class.getName(), nextStarted(back.get()).getComponent().getClassName());
 	}
 
 	@Test
