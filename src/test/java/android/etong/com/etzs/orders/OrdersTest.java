@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.etong.com.etzs.R;
 import android.etong.com.etzs.others.utils.ClickUtils;
@@ -16,10 +17,14 @@ import android.etong.com.etzs.ui.ease.ChatActivity;
 import android.etong.com.etzs.ui.global.Global;
 import android.etong.com.etzs.ui.model.PaiInfo;
 import android.etong.com.etzs.ui.model.StuMyOrder;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -32,6 +37,7 @@ import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8, jobs 1-3: my orders, bids, reviews. */
@@ -245,6 +251,21 @@ public class OrdersTest extends AppTest {
 		assertEquals("1 2 3500 丰泽区 周末练车", b.get("apply_type").getAsString() + " " + b.get("bid_type").getAsString() + " "
 				+ b.get("price").getAsString() + " " + b.get("area").getAsString() + " " + b.get("bz").getAsString());
 		waitFor("nearby notice", () -> find("pushmsgs", "title", "竞价通知") != null);
+	}
+
+	@Test
+	public void remarkAndReviewDropAnEmojiWhereverTheCursorIs() {
+		BzEditActivity bz = start(BzEditActivity.class, intent(BzEditActivity.class).putExtra("intent_main_to_activity_detail", "周末\uD83D\uDE00练车"));
+		EditText et = bz.findViewById(R.id.bz_et_content);
+		et.setSelection(1);
+		et.getText().delete(0, 1); // the first character, as a backspace after it
+		assertEquals("末练车", et.getText().toString());
+		ValueActivity v = start(ValueActivity.class, intent(ValueActivity.class));
+		EditText review = v.findViewById(R.id.value_tx_edit);
+		type(v, R.id.value_tx_edit, "教练很耐心");
+		review.setSelection(5);
+		review.getText().insert(2, "\uD83D\uDE00"); // pasted before other text
+		assertEquals("教练很耐心", review.getText().toString());
 	}
 
 	/** Opens an ApplyTypeDlg from the given row and confirms the option at index. */

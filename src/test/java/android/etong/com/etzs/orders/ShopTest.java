@@ -11,6 +11,7 @@ import android.etong.com.etzs.support.AppTest;
 import android.etong.com.etzs.ui.activity.*;
 import android.etong.com.etzs.ui.model.PaiInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -53,6 +54,19 @@ public class ShopTest extends AppTest {
 		assertEquals("1", find("questions", "questions", "可以接送吗").get("role_id").getAsString());
 		c.pause().resume();
 		waitFor("list reloaded", () -> rows(lv) == 2);
+	}
+
+	@Test
+	public void questionDropsAnEmojiWhereverItIsPasted() {
+		QuestionActivity q = start(QuestionActivity.class, intent(QuestionActivity.class));
+		EditText et = q.findViewById(R.id.reback_tx_edit);
+		type(q, R.id.reback_tx_edit, "可以接送吗");
+		et.setSelection(5);
+		et.getText().insert(2, "\uD83D\uDE00"); // pasted before other text
+		assertEquals("可以接送吗", et.getText().toString());
+		et.setSelection(0);
+		et.getText().insert(5, "\uD83D\uDE00"); // the cursor at the start
+		assertEquals("可以接送吗", et.getText().toString());
 	}
 
 	static Intent coupons(String roleId) {

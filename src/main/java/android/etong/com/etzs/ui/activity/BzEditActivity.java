@@ -112,9 +112,11 @@ public class BzEditActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void afterTextChanged(Editable s) {
-            if(StringUtils.containsEmoji(s.toString())){
-                // When the text contains an emoji, one character before the cursor is removed.
-                s.delete(mEtContent.getSelectionEnd()-1,mEtContent.getSelectionEnd());
+            while(StringUtils.containsEmoji(s.toString())){
+                // Removes the emoji characters one at a time, wherever they are in the text.
+                int i = 0;
+                while(!StringUtils.containsEmoji(String.valueOf(s.charAt(i)))) i++;
+                s.delete(i, i + 1);
             }
             // At 200 or more characters this only warns. It does not cut the text.
             if(s.toString().length()>= MAX_COUNT){

@@ -160,10 +160,11 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 		public void afterTextChanged(Editable et) {
 			// 删除输入的表情符号
 			while (StringUtils.containsEmoji(et.toString())) {
-				// Deletes one character before the cursor per pass until no emoji remains,
-				// treating the emoji as just typed at the cursor. An emoji made of several chars
-				// takes several passes.
-				et.delete(mEtCon.getSelectionEnd() - 1, mEtCon.getSelectionEnd());
+				// Deletes the first emoji char per pass until no emoji remains, wherever it is in
+				// the text. An emoji made of several chars takes several passes.
+				int i = 0;
+				while (!StringUtils.containsEmoji(String.valueOf(et.charAt(i)))) i++;
+				et.delete(i, i + 1);
 			}
 			String s = et.toString();
 			// Only warns at 100 or more chars; the text is not cut here. The counter below uses

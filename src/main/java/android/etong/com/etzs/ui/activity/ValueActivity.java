@@ -228,11 +228,11 @@ public class ValueActivity extends BaseActivity implements View.OnClickListener{
 
         @Override
         public void afterTextChanged (Editable s) {
-            if (StringUtils.containsEmoji(s.toString())) {
-                // Removes the single character just before the cursor, on the assumption that the
-                // emoji was the last input; a surrogate-pair emoji has two chars, so only one of
-                // them is removed.
-                s.delete(mEtComment.getSelectionEnd() - 1, mEtComment.getSelectionEnd());
+            while (StringUtils.containsEmoji(s.toString())) {
+                // Removes the emoji characters one at a time, wherever they are in the text.
+                int i = 0;
+                while (!StringUtils.containsEmoji(String.valueOf(s.charAt(i)))) i++;
+                s.delete(i, i + 1);
             }
             // Shows a warning only; the text is not cut, so it can go past MAX_COUNT.
             if (s.toString().length() >= MAX_COUNT) {
