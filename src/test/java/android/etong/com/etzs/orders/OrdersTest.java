@@ -223,6 +223,29 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
+	public void reviewListOfflineNeitherCrashesNorKeepsSpinning() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		PaiInfo p = new PaiInfo();
+		p.role = "2";
+		p.role_id = "1";
+		ValueLstActivity a = start(ValueLstActivity.class, intent(ValueLstActivity.class).putExtra("intent_detail_to_intro_con", p));
+		ListView lv = a.findViewById(R.id.value_lv);
+		((View) listView(lv, "mTvFooter")).performClick(); // load more before any page came
+		long t = SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("下拉刷新", ((TextView) listView(lv, "mTvHeader")).getText().toString());
+	}
+
+	static Object listView(ListView lv, String name) throws Exception {
+		Field f = lv.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(lv);
+	}
+
+	@Test
 	public void postBidThenNotifyNearby() throws Exception {
 		login();
 		Global.LOCATION_PROVINCE = "福建省";

@@ -110,8 +110,8 @@ public class ValueLstActivity extends BaseActivity implements View.OnClickListen
                 mPullListView.onRefreshComplete();
                 // mCount is the server total; further pages are requested only while fewer items
                 // are shown than that total. mResultAdapter is null until the first page arrives,
-                // so a load before then throws.
-                if (mCount > mResultAdapter.getCount()) {
+                // so a load before then finds no more data.
+                if (mResultAdapter != null && mCount > mResultAdapter.getCount()) {
                     getValueLst(mCurPage, mPageSize, mPai, true);
                 } else {
                     ToastUtils.ToastStr(ValueLstActivity.this, ValueLstActivity.this.mContext.getString(R.string.search_no_data));
@@ -129,6 +129,8 @@ public class ValueLstActivity extends BaseActivity implements View.OnClickListen
     private void getValueLst(int page, int size, PaiInfo mPaiInfo, final boolean isAdd) {
         if (!NetDetectorUtils.detect(getApplicationContext())) {
             ToastUtils.ToastStr(this, getApplicationContext().getResources().getString(R.string.no_network_prompt));
+            mPullListView.onRefreshComplete();
+            mPullListView.onLoadComplete();
         } else {
             this.mShowDlg = RotateDlg.showDlg(this);
             mShowDlg.show();
