@@ -18,6 +18,7 @@ import android.etong.com.etzs.ui.model.*;
 import android.etong.com.etzs.ui.zxing.CaptureActivity;
 import android.hardware.Camera;
 import android.location.*;
+import android.net.ConnectivityManager;
 import android.os.*;
 import android.support.v4.view.ViewPager;
 import android.view.*;
@@ -489,6 +490,23 @@ public class EnrolTest extends AppTest {
 		waitFor("order placed on retry", () -> state().getAsJsonArray("orders").size() == 1);
 		assertEquals("1002", order().get("order_id").getAsString());
 		assertEquals("1", order().get("status").getAsString());
+	}
+
+	@Test
+	public void groupBuyDetailShowsItsClassInItsBlock() {
+		PaiDetailActivity d = start(PaiDetailActivity.class, detail(PaiDetailActivity.class, "1", "101", "1002", "2"));
+		waitFor("group-buy detail", () -> text(d, R.id.detail_union_tv_new_price).equals("¥3300"));
+		assertEquals("C1一对一", text(d, R.id.detail_union_tv_type_name)); // activity 1002: apply_type 1, course_type 11
+	}
+
+	@Test
+	public void detailRowsAndShareWaitForTheDetailOffline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		PaiDetailActivity d = start(PaiDetailActivity.class, detail(PaiDetailActivity.class, "1", "101", "1002", "2"));
+		for (int id : new int[]{R.id.code_lay_right, R.id.detail_lay_apply_know, R.id.detail_lay_content, R.id.detail_apply_lay_dial,
+				R.id.detail_exsecise_place_lay, R.id.detail_photo_lay, R.id.detail_lay_school_introduce})
+			click(d, id);
+		assertEquals(null, nextStarted(d));
 	}
 
 	@Test

@@ -239,9 +239,7 @@ public class PaiDetailActivity extends BaseActivity implements View.OnClickListe
         mTvUn = (TextView) findViewById(R.id.tv_un);
 
         mLayUnoin = (LinearLayout) findViewById(R.id.unoin_lay);
-        // This uses the same view id as mTvPaiClassName, so both fields refer to the same
-        // TextView.
-        mTvUnionClassName = (TextView) findViewById(R.id.detail_tv_type_name);
+        mTvUnionClassName = (TextView) findViewById(R.id.detail_union_tv_type_name);
         mTvUnionNewPrice = (TextView) findViewById(R.id.detail_union_tv_new_price);
         mTvUnionOldPrice = (TextView) findViewById(R.id.detail_union_tv_old_price);
         mTvUnionSellNum = (TextView) findViewById(R.id.detail_union_tv_shopped_number);
@@ -481,10 +479,9 @@ public class PaiDetailActivity extends BaseActivity implements View.OnClickListe
             }
         }
 
-        // This block reads info.data outside the null check above, so dealUI relies on data being
-        // present in every successful reply.
-        if (!StringUtils.isEmptyOrNull(info.data.order_type)) {
-            ApplySearchInfo tempOrder = ApplyUtils.getApplyType(info.data.order_type);
+        // A reply without data shows only its user part.
+        if (info.data != null && !StringUtils.isEmptyOrNull(info.data.order_type)) {
+            ApplySearchInfo tempOrder = ApplyUtils.getApplyType(info.data.apply_type);
             ApplySearchInfo tempCurse = ApplyUtils.getCurseType(info.data.course_type);
             if (info.data.order_type.equals("1")) {//抢单
                 if (StringUtils.isEmptyOrNull(info.data.title)) {
@@ -570,7 +567,7 @@ public class PaiDetailActivity extends BaseActivity implements View.OnClickListe
         }
 
 
-        String shuttle = info.data.shuttle;
+        String shuttle = info.data == null ? null : info.data.shuttle;
         if (!StringUtils.isEmptyOrNull(shuttle)) {
             // "1" shows the pickup text. Any other non-empty value shows the no-pickup text. An
             // empty value leaves the row in its layout state.
@@ -741,7 +738,9 @@ public class PaiDetailActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.code_lay_right:
-                share();
+                if (mInfo != null) {
+                    share();
+                }
                 break;
             case R.id.detail_lay_question_answer: {
                 Intent intentAnswer = new Intent();
@@ -757,6 +756,7 @@ public class PaiDetailActivity extends BaseActivity implements View.OnClickListe
             }
             break;
             case R.id.detail_lay_apply_know: {
+                if (mInfo == null) break;
                 Intent intentKnow = new Intent();
                 intentKnow.setClass(this, DetailIntroduceActivity.class);
                 intentKnow.putExtra("intent_detail_to_intro", "报名须知");
@@ -767,6 +767,7 @@ public class PaiDetailActivity extends BaseActivity implements View.OnClickListe
             }
             break;
             case R.id.detail_lay_content: {
+                if (mInfo == null || mInfo.data == null) break;
                 Intent intentContent = new Intent();
                 intentContent.setClass(this, DetailIntroduceActivity.class);
                 intentContent.putExtra("intent_detail_to_intro", "活动详情");
@@ -775,6 +776,7 @@ public class PaiDetailActivity extends BaseActivity implements View.OnClickListe
             }
             break;
             case R.id.detail_apply_lay_dial: {    //打电话
+                if (mInfo == null) break;
                 CallDlg callDlg = new CallDlg(this, mInfo.user.phone);
                 callDlg.show();
             }
@@ -786,7 +788,7 @@ public class PaiDetailActivity extends BaseActivity implements View.OnClickListe
                     Intent intentApply = new Intent();
                     intentApply.setClass(this, LoginActivity.class);
                     startActivity(intentApply);
-                } else {
+                } else if (mInfo != null) {
                     // 进入聊天页面
                     Intent chatIntent = new Intent(this, ChatActivity.class);
                     // A school is chatted with by username and a coach by phone. If the id is
@@ -880,7 +882,7 @@ public class PaiDetailActivity extends BaseActivity implements View.OnClickListe
                                         Intent intent = new Intent();
                                         intent.setClass(mContext, PersonActivity.class);
                                         startActivity(intent);
-                                    } else {
+                                    } else if (mInfo != null && mInfo.data != null) {
                                         Intent intentApply = new Intent();
                                         intentApply.setClass(PaiDetailActivity.this, ComfirmApplyActivity.class);
                                         // Forces order_type to "1" on the shared PaiInfo before it
@@ -916,6 +918,7 @@ public class PaiDetailActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.detail_exsecise_place_lay: {
+                if (mInfo == null) break;
                 Intent intent = new Intent();
                 intent.setClass(this, LocationActivity.class);
                 intent.putExtra("intent_detail_to_intro", "练车场地");
@@ -924,6 +927,7 @@ public class PaiDetailActivity extends BaseActivity implements View.OnClickListe
             }
             break;
             case R.id.detail_photo_lay: {
+                if (mInfo == null) break;
                 Intent intentPic = new Intent();
                 intentPic.setClass(this, ViewPagerActivity.class);
                 intentPic.putExtra("intent_detail_to_intro", "练车场地图片");
@@ -932,6 +936,7 @@ public class PaiDetailActivity extends BaseActivity implements View.OnClickListe
             }
             break;
             case R.id.detail_lay_school_introduce: {
+                if (mInfo == null) break;
                 Intent intentIntro = new Intent();
                 intentIntro.setClass(this, DetailIntroduceActivity.class);
                 intentIntro.putExtra("intent_detail_to_intro", "驾校简介");
