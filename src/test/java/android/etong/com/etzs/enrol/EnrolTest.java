@@ -529,6 +529,25 @@ public class EnrolTest extends AppTest {
 		waitFor("removed favourite gone", () -> rows(lv).isEmpty());
 	}
 
+	@Test
+	public void favouritesRefreshAfterLoadingMoreStartsAtPageOne() throws Exception {
+		seedCoaches(25, 4);
+		JsonObject st = state();
+		for (int i = 0; i < 25; i++)
+			st.getAsJsonArray("favorites").add(JsonParser.parseString("{id:'" + (900 + i) + "',student_id:'1',role:'1',role_id:'" + (500 + i) + "',order_type:'3'}"));
+		Backend.setState(st);
+		login();
+		MyCollectActivity m = start(MyCollectActivity.class, intent(MyCollectActivity.class));
+		ListView lv = (ListView) m.findViewById(R.id.lv_collect);
+		waitFor("page 1", () -> rows(lv).size() == 20);
+		List<String> first = ids(lv);
+		loadMore(lv);
+		waitFor("page 2", () -> rows(lv).size() == 25);
+		pull(lv);
+		waitFor("page 1 again", () -> !((TextView) field(lv, "mTvHeader")).getText().toString().equals("正在刷新..."));
+		assertEquals(first, ids(lv));
+	}
+
 	// ---- nearby, own location, scan
 
 	@Test

@@ -72,8 +72,8 @@ public class MyCollectActivity extends BaseActivity implements
 
 					@Override
 					public void onRefresh() {
-						// A pull-down resends the current page number, not page 1; only initData
-						// resets page to 1.
+						// A pull-down reloads from page 1, as initData does.
+						page = 1;
 						isRefresh = true;
 						getData(page);
 					}
@@ -147,13 +147,15 @@ public class MyCollectActivity extends BaseActivity implements
 									PaiInfos.class);
 							if (infos.data != null && infos.data.size() > 0) {
 								// A refresh replaces the list while a load appends to it; an empty
-								// or null data list leaves mData unchanged in both cases.
+								// or null data list empties it on a refresh and leaves it on a load.
 								if (isRefresh) {
 									mData.clear();
 									mData.addAll(infos.data);
 								} else {
 									mData.addAll(infos.data);
 								}
+							} else if (isRefresh) {
+								mData.clear();
 							}
 						} else {
 							ToastUtils.ToastStr(mContext, (String) obj);
