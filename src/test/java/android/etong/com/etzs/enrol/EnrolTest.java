@@ -403,6 +403,14 @@ public class EnrolTest extends AppTest {
 	}
 
 	@Test
+	public void largeImageStaysOnAVerticalFling() {
+		LargeImageActivity a = start(LargeImageActivity.class, intent(LargeImageActivity.class).putExtra("intent_detail_to_intro_addr", "../a.png,../b.png,../c.png"));
+		long t = SystemClock.uptimeMillis();
+		a.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0), MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0), 0, 3000);
+		assertEquals(0, field(a, "mPicID"));
+	}
+
+	@Test
 	public void signUpPicksAClassAndPlacesAnUnpaidOrder() {
 		login();
 		SchoolDetailActivity d = start(SchoolDetailActivity.class, detail(SchoolDetailActivity.class, "2", "1", "1", "3"));

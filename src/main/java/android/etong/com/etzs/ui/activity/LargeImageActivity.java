@@ -99,7 +99,7 @@ public class LargeImageActivity extends BaseActivity implements GestureDetector.
                 setImage(mPicID);
             }
         }
-        if (mDownEvent.getX() - mUpEvent.getX() < 50) {
+        if (mDownEvent.getX() - mUpEvent.getX() < -50) {
             // 向右滑动，往左在顶部
 
             mPicID = mPicID -1 ;
