@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.etong.com.etzs.R;
@@ -28,6 +29,7 @@ import android.etong.com.etzs.ui.global.Global;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -175,6 +177,17 @@ public class SessionTest extends AppTest {
 		JsonObject s = student("13800000001");
 		assertEquals("李四 福建省|泉州市|丰泽区", s.get("realname").getAsString() + " " + s.get("province").getAsString() + "|"
 				+ s.get("city").getAsString() + "|" + s.get("area").getAsString());
+	}
+
+	@Test
+	public void profileOpenedOfflineIsNotSavedAndDoesNotCrash() throws Exception {
+		login();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		PersonActivity p = start(PersonActivity.class, intent(PersonActivity.class));
+		type(p, R.id.person_et_name, "李四");
+		tap(p, R.id.person_tv_finish);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_network_prompt), toast());
+		assertFalse(p.isFinishing());
 	}
 
 	@Test

@@ -521,19 +521,25 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                         info.mTel = mTvTel.getText().toString();
                         if (mSelectType == null) {
                             // With no type picked in the dialog, the type loaded from the server
-                            // is kept. This relies on getStuMsg having filled mStuInfo.
-                            info.mType = mStuInfo.data.apply_type;
+                            // is kept, if getStuMsg filled mStuInfo.
+                            if(mStuInfo!=null) {
+                                info.mType = mStuInfo.data.apply_type;
+                            }
                         } else {
                             info.mType = mSelectType.ID;
                         }
                         info.mStreet = mEtStreet.getText().toString();
-                        info.mFace = mStuInfo.data.head;
-                        // The length check keeps substring(3) from throwing on a head path of
-                        // three characters or fewer; such a path is used whole.
-                        if(mStuInfo.data.head.length()>3) {
-                            mBBSimage = mStuInfo.data.head.substring(3);
-                        }else{
-                            mBBSimage = mStuInfo.data.head;
+                        // Without a loaded profile or head path, mFace and mBBSimage keep their
+                        // earlier values, as on a failed upload.
+                        if(mStuInfo!=null && mStuInfo.data.head!=null) {
+                            info.mFace = mStuInfo.data.head;
+                            // The length check keeps substring(3) from throwing on a head path of
+                            // three characters or fewer; such a path is used whole.
+                            if(mStuInfo.data.head.length()>3) {
+                                mBBSimage = mStuInfo.data.head.substring(3);
+                            }else{
+                                mBBSimage = mStuInfo.data.head;
+                            }
                         }
                         modifyStuMsg(info);
                     }
