@@ -31,6 +31,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -242,5 +243,20 @@ public class SessionTest extends AppTest {
 			Drawable d = face.getDrawable();
 			return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 50;
 		});
+	}
+
+	@Test
+	public void cameraPortraitIsCroppedFromTheShot() throws Exception {
+		PersonActivity p = start(PersonActivity.class, intent(PersonActivity.class));
+		tap(p, R.id.person_iv_face);
+		tap(p, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_sel_portrait_photo).performClick();
+		ShadowActivity sa = shadowOf(p);
+		Intent shot = sa.getNextStartedActivityForResult().intent;
+		Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		sa.receiveResult(shot, Activity.RESULT_OK, new Intent()); // the camera wrote the file: no Uri in its reply
+		Intent crop = sa.getNextStartedActivityForResult().intent;
+		assertEquals("content://android.etong.com.etzs.fileprovider/camera/cameraImage.jpg", String.valueOf(out));
+		assertEquals(out, crop.getData());
 	}
 }

@@ -36,6 +36,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -280,11 +281,11 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
             }
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // Before API 21 the camera is told to write to the file at mCameraUrl. On newer versions
-        // no EXTRA_OUTPUT is set, so the result comes back through the returned Intent instead.
-        if (Build.VERSION.SDK_INT < 21) {
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCameraUrl, mCameraName + ".jpg")));
-        }
+        // The camera is told to write to the file at mCameraUrl: before API 21 as a file Uri, on
+        // newer versions as a FileProvider content Uri that it is allowed to write.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT < 21 ? Uri.fromFile(file)
+                : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CAMERA_PHOTO);
     }
 
@@ -295,9 +296,12 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
     public void sysCrop(String imagePath) {
         File file = new File(imagePath);
-        Uri uri = Uri.fromFile(file);
+        // The shot file is handed over as in showCamera.
+        Uri uri = Build.VERSION.SDK_INT < 21 ? Uri.fromFile(file)
+                : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The crop is square (aspect 1:1) and scaled to 100 by 100 pixels. The image is kept small
         // because it comes back inside the Intent.
         intent.putExtra("crop", "true");
@@ -363,10 +367,10 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                         LogUtils.e(TAG, "\u00bb\u00d8\u00b5\u00bdActivity\u00c3\u00bb\u00d3\u00d0data");
                     }
                 } else if (requestCode == REQUEST_CAMERA_PHOTO) {
-                    // A null Intent means the camera wrote to the EXTRA_OUTPUT file set in
-                    // showCamera, so cropping starts from that fixed path. Otherwise the returned
-                    // Uri is cropped, and a null Uri does nothing.
-                    if (data == null) {
+                    // A null Intent or one without a Uri means the camera wrote to the EXTRA_OUTPUT
+                    // file set in showCamera, so cropping starts from that fixed path. Otherwise
+                    // the returned Uri is cropped.
+                    if (data == null || data.getData() == null) {
                         sysCrop(mCameraUrl +"/" + mCameraName + ".jpg");
                     } else {
                         Uri uri = data.getData();
