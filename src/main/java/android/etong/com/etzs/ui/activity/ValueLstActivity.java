@@ -129,6 +129,7 @@ public class ValueLstActivity extends BaseActivity implements View.OnClickListen
     private void getValueLst(int page, int size, PaiInfo mPaiInfo, final boolean isAdd) {
         if (!NetDetectorUtils.detect(getApplicationContext())) {
             ToastUtils.ToastStr(this, getApplicationContext().getResources().getString(R.string.no_network_prompt));
+            // No request is sent, so the list indicators are closed here as a response would.
             mPullListView.onRefreshComplete();
             mPullListView.onLoadComplete();
         } else {
