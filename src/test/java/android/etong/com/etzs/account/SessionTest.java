@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.etong.com.etzs.R;
@@ -28,7 +29,9 @@ import android.etong.com.etzs.ui.global.Global;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -194,6 +197,17 @@ public class SessionTest extends AppTest {
 	}
 
 	@Test
+	public void profileOpenedOfflineIsNotSavedAndDoesNotCrash() throws Exception {
+		login();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		PersonActivity p = start(PersonActivity.class, intent(PersonActivity.class));
+		type(p, R.id.person_et_name, "李四");
+		tap(p, R.id.person_tv_finish);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_network_prompt), toast());
+		assertFalse(p.isFinishing());
+	}
+
+	@Test
 	public void editProfileAndPortrait() throws Exception {
 		login();
 		PersonActivity p = start(PersonActivity.class, intent(PersonActivity.class));
@@ -245,5 +259,20 @@ public class SessionTest extends AppTest {
 			Drawable d = face.getDrawable();
 			return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 50;
 		});
+	}
+
+	@Test
+	public void cameraPortraitIsCroppedFromTheShot() throws Exception {
+		PersonActivity p = start(PersonActivity.class, intent(PersonActivity.class));
+		tap(p, R.id.person_iv_face);
+		tap(p, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_sel_portrait_photo).performClick();
+		ShadowActivity sa = shadowOf(p);
+		Intent shot = sa.getNextStartedActivityForResult().intent;
+		Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		sa.receiveResult(shot, Activity.RESULT_OK, new Intent()); // the camera wrote the file: no Uri in its reply
+		Intent crop = sa.getNextStartedActivityForResult().intent;
+		assertEquals("content://android.etong.com.etzs.fileprovider/camera/cameraImage.jpg", String.valueOf(out));
+		assertEquals(out, crop.getData());
 	}
 }

@@ -18,6 +18,7 @@ import android.etong.com.etzs.ui.model.*;
 import android.etong.com.etzs.ui.zxing.CaptureActivity;
 import android.hardware.Camera;
 import android.location.*;
+import android.net.ConnectivityManager;
 import android.os.*;
 import android.support.v4.view.ViewPager;
 import android.view.*;
@@ -415,6 +416,14 @@ public class EnrolTest extends AppTest {
 	}
 
 	@Test
+	public void largeImageStaysOnAVerticalFling() {
+		LargeImageActivity a = start(LargeImageActivity.class, intent(LargeImageActivity.class).putExtra("intent_detail_to_intro_addr", "../a.png,../b.png,../c.png"));
+		long t = SystemClock.uptimeMillis();
+		a.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0), MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0), 0, 3000);
+		assertEquals(0, field(a, "mPicID"));
+	}
+
+	@Test
 	public void signUpPicksAClassAndPlacesAnUnpaidOrder() {
 		login();
 		SchoolDetailActivity d = start(SchoolDetailActivity.class, detail(SchoolDetailActivity.class, "2", "1", "1", "3"));
@@ -505,6 +514,23 @@ public class EnrolTest extends AppTest {
 	}
 
 	@Test
+	public void groupBuyDetailShowsItsClassInItsBlock() {
+		PaiDetailActivity d = start(PaiDetailActivity.class, detail(PaiDetailActivity.class, "1", "101", "1002", "2"));
+		waitFor("group-buy detail", () -> text(d, R.id.detail_union_tv_new_price).equals("¥3300"));
+		assertEquals("C1一对一", text(d, R.id.detail_union_tv_type_name)); // activity 1002: apply_type 1, course_type 11
+	}
+
+	@Test
+	public void detailRowsAndShareWaitForTheDetailOffline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		PaiDetailActivity d = start(PaiDetailActivity.class, detail(PaiDetailActivity.class, "1", "101", "1002", "2"));
+		for (int id : new int[]{R.id.code_lay_right, R.id.detail_lay_apply_know, R.id.detail_lay_content, R.id.detail_apply_lay_dial,
+				R.id.detail_exsecise_place_lay, R.id.detail_photo_lay, R.id.detail_lay_school_introduce})
+			click(d, id);
+		assertEquals(null, nextStarted(d));
+	}
+
+	@Test
 	public void favouritesListOpensTheDetailAndDropsARemovedOne() {
 		login();
 		SchoolDetailActivity d = start(SchoolDetailActivity.class, detail(SchoolDetailActivity.class, "1", "101", "101", "3"));
@@ -522,6 +548,25 @@ public class EnrolTest extends AppTest {
 		waitFor("favourite off", () -> favourites() == 0);
 		pull(lv);
 		waitFor("removed favourite gone", () -> rows(lv).isEmpty());
+	}
+
+	@Test
+	public void favouritesRefreshAfterLoadingMoreStartsAtPageOne() throws Exception {
+		seedCoaches(25, 4);
+		JsonObject st = state();
+		for (int i = 0; i < 25; i++)
+			st.getAsJsonArray("favorites").add(JsonParser.parseString("{id:'" + (900 + i) + "',student_id:'1',role:'1',role_id:'" + (500 + i) + "',order_type:'3'}"));
+		Backend.setState(st);
+		login();
+		MyCollectActivity m = start(MyCollectActivity.class, intent(MyCollectActivity.class));
+		ListView lv = (ListView) m.findViewById(R.id.lv_collect);
+		waitFor("page 1", () -> rows(lv).size() == 20);
+		List<String> first = ids(lv);
+		loadMore(lv);
+		waitFor("page 2", () -> rows(lv).size() == 25);
+		pull(lv);
+		waitFor("page 1 again", () -> !((TextView) field(lv, "mTvHeader")).getText().toString().equals("正在刷新..."));
+		assertEquals(first, ids(lv));
 	}
 
 	// ---- nearby, own location, scan

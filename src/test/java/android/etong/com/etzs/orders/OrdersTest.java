@@ -23,10 +23,13 @@ import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -42,6 +45,7 @@ import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8, jobs 1-3: my orders, bids, reviews. */
@@ -256,6 +260,29 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
+	public void reviewListOfflineNeitherCrashesNorKeepsSpinning() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		PaiInfo p = new PaiInfo();
+		p.role = "2";
+		p.role_id = "1";
+		ValueLstActivity a = start(ValueLstActivity.class, intent(ValueLstActivity.class).putExtra("intent_detail_to_intro_con", p));
+		ListView lv = a.findViewById(R.id.value_lv);
+		((View) listView(lv, "mTvFooter")).performClick(); // load more before any page came
+		long t = SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("下拉刷新", ((TextView) listView(lv, "mTvHeader")).getText().toString());
+	}
+
+	static Object listView(ListView lv, String name) throws Exception {
+		Field f = lv.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(lv);
+	}
+
+	@Test
 	public void postBidThenNotifyNearby() throws Exception {
 		login();
 		Global.LOCATION_PROVINCE = "福建省";
@@ -284,6 +311,21 @@ public class OrdersTest extends AppTest {
 		assertEquals("1 2 3500 丰泽区 周末练车", b.get("apply_type").getAsString() + " " + b.get("bid_type").getAsString() + " "
 				+ b.get("price").getAsString() + " " + b.get("area").getAsString() + " " + b.get("bz").getAsString());
 		waitFor("nearby notice", () -> find("pushmsgs", "title", "竞价通知") != null);
+	}
+
+	@Test
+	public void remarkAndReviewDropAnEmojiWhereverTheCursorIs() {
+		BzEditActivity bz = start(BzEditActivity.class, intent(BzEditActivity.class).putExtra("intent_main_to_activity_detail", "周末\uD83D\uDE00练车"));
+		EditText et = bz.findViewById(R.id.bz_et_content);
+		et.setSelection(1);
+		et.getText().delete(0, 1); // the first character, as a backspace after it
+		assertEquals("末练车", et.getText().toString());
+		ValueActivity v = start(ValueActivity.class, intent(ValueActivity.class));
+		EditText review = v.findViewById(R.id.value_tx_edit);
+		type(v, R.id.value_tx_edit, "教练很耐心");
+		review.setSelection(5);
+		review.getText().insert(2, "\uD83D\uDE00"); // pasted before other text
+		assertEquals("教练很耐心", review.getText().toString());
 	}
 
 	/** Opens an ApplyTypeDlg from the given row and confirms the option at index. */
