@@ -86,10 +86,8 @@ public class SharePreferencesUtils {
 	 */
 	public static long getLong(Context context, String key, long defValue,
 			String spName) {
-		// This opens the file with MODE_WORLD_READABLE, which differs from the MODE_PRIVATE used
-		// by the writers.
 		SharedPreferences sp = context.getSharedPreferences(spName,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 
 		return sp.getLong(key, defValue);
 	}
@@ -98,7 +96,7 @@ public class SharePreferencesUtils {
 	
 	public static boolean getBoolean(Context context, String key,boolean defValue,String spName) {
 		SharedPreferences sp = context.getSharedPreferences(spName,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		return sp.getBoolean(key, defValue);
 	}
 
