@@ -25,9 +25,7 @@ public class Account {
 			if (type.equals("2") && !known) return err("该手机号未注册");
 			String code = String.format("%06d", st.rnd.nextInt(1000000));
 			st.smsCodes.put(tel + "|" + type, code);
-			JsonObject o = ok("验证码已发送", null);
-			o.addProperty("data", code);
-			return o;
+			return ok("验证码已发送", null);
 		});
 		m.put("base/register", r -> {
 			String tel = r.p("phone"), pw = r.p("password"), code = st.smsCodes.get(tel + "|1");
@@ -59,8 +57,11 @@ public class Account {
 		});
 		m.put("forgetpwd/get", r -> {
 			JsonObject s = st.find("students", "phone", r.p("phone"));
+			String code = st.smsCodes.get(r.p("phone") + "|2");
 			if (s == null) return err("该手机号未注册");
 			if (r.p("newpwd").length() < 6) return err("密码至少6位");
+			if (code == null || !code.equals(r.p("verify"))) return err("验证码错误");
+			st.smsCodes.remove(r.p("phone") + "|2");
 			s.addProperty("password", r.p("newpwd"));
 			return ok("密码已重置", new JsonArray());
 		});

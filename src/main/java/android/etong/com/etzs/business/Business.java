@@ -197,11 +197,11 @@ public class Business {
     }
 
     //忘记登录密码
-    public void forgetPswd(final String tel, final String password, Context context, boolean isrotate, final OnNetRequestListener listener) {
+    public void forgetPswd(final String tel, final String smsCode, final String password, Context context, boolean isrotate, final OnNetRequestListener listener) {
         new MyBaseAsyncTask(context, isrotate, listener) {
             @Override
             protected Result doInBackground(Object... params) {
-                return HttpApi.forgetPswd(tel, password);
+                return HttpApi.forgetPswd(tel, smsCode, password);
             }
         };
     }

@@ -141,13 +141,13 @@ public class AccountTest extends AppTest {
 		assertEquals("http://portal.example/web/Public/agreement_stu.html",
 				shadowOf((WebView) page.findViewById(R.id.screens_web_view)).getLastLoadedUrl());
 
-		fill(a, "13900000002", smsCode("13900000002", "1"), "abc123", "abc123");
+		fill(a, "13900000002", smsCode("13900000002", "1"), "abc#123", "abc#123");
 		((CheckBox) a.findViewById(R.id.code_checkbox_contract)).setChecked(true);
 		click(a, R.id.code_btn_next);
 		waitFor("register", () -> a.isFinishing());
-		assertEquals("abc123", student("13900000002").get("password").getAsString());
+		assertEquals("abc#123", student("13900000002").get("password").getAsString());
 		assertEquals("13900000002", sp("user_tel"));
-		assertEquals("abc123", sp("user_pswd"));
+		assertEquals("abc#123", sp("user_pswd"));
 
 		login.pause().resume();   // back on the login screen, which logs in with the saved account
 		waitFor("login", () -> login.get().isFinishing());
@@ -164,7 +164,6 @@ public class AccountTest extends AppTest {
 				{"", code, "abc123", "abc123", "请先填写的您的手机号码"},
 				{"13900000003", "", "abc123", "abc123", "请先填写验证码"},
 				{"13900000004", code, "abc123", "abc123", "您填写的手机号码有误，请检查该号码是否收到短信验证码"},
-				{"13900000003", wrong, "abc123", "abc123", "验证码有误，请重试"},
 				{"13900000003", code, "", "abc123", "请填写密码"},
 				{"13900000003", code, "abc123", "abc124", "密码输入不一致，请重新输入"},
 				{"13900000003", code, "abc123", "abc123", "请先查看并勾选注册协议"}};
@@ -173,6 +172,11 @@ public class AccountTest extends AppTest {
 			click(a, R.id.code_btn_next);
 			assertEquals(c[4], toast());
 		}
+		// the server checks the code it sent
+		((CheckBox) a.findViewById(R.id.code_checkbox_contract)).setChecked(true);
+		fill(a, "13900000003", wrong, "abc123", "abc123");
+		click(a, R.id.code_btn_next);
+		waitFor("wrong code refused", () -> "验证码错误".equals(toast()));
 		settle(300);
 		assertFalse(a.isFinishing());
 		assertNull(student("13900000003"));
@@ -181,8 +185,13 @@ public class AccountTest extends AppTest {
 	@Test
 	public void resetPasswordThenLogInWithIt() throws Exception {
 		CodeActivity a = codeScreen(start(LoginActivity.class, intent(LoginActivity.class)), R.id.login_tv_forget_pswd, "13800000001");
-		fill(a, "13800000001", smsCode("13800000001", "2"), "newpw1", "newpw1");
+		String code = smsCode("13800000001", "2");
+		fill(a, "13800000001", code.equals("000000") ? "111111" : "000000", "newpw1", "newpw1");
 		((CheckBox) a.findViewById(R.id.code_checkbox_contract)).setChecked(true);
+		click(a, R.id.code_btn_next);
+		waitFor("wrong code refused", () -> "验证码错误".equals(toast()));
+		assertEquals("123456", student("13800000001").get("password").getAsString());
+		fill(a, "13800000001", code, "newpw1", "newpw1");
 		click(a, R.id.code_btn_next);
 		waitFor("reset", () -> a.isFinishing());
 		assertEquals("newpw1", student("13800000001").get("password").getAsString());

@@ -113,12 +113,12 @@ public class SessionTest extends AppTest {
 		start(MainActivity.class, intent(MainActivity.class));
 		ModifyPswdActivity a = start(ModifyPswdActivity.class, intent(ModifyPswdActivity.class));
 		type(a, R.id.modify_pswd_et_old, "123456");
-		type(a, R.id.modify_pswd_et_new, "newpw1");
-		type(a, R.id.modify_pswd_et_new_again, "newpw1");
+		type(a, R.id.modify_pswd_et_new, "new#pw1");
+		type(a, R.id.modify_pswd_et_new_again, "new#pw1");
 		tap(a, R.id.modify_pswd_btn_finish);
 		waitFor("change", () -> a.isFinishing());
-		assertEquals("newpw1", student("13800000001").get("password").getAsString());
-		assertEquals("newpw1", sp("user_pswd"));
+		assertEquals("new#pw1", student("13800000001").get("password").getAsString());
+		assertEquals("new#pw1", sp("user_pswd"));
 		// the server forgets the session: the next request gets "-1", the auto-login sends the new password
 		JsonObject s = Backend.state();
 		s.remove("sessions");

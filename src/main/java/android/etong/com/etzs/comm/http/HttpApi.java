@@ -47,8 +47,10 @@ public class HttpApi {
 	 * @return
 	 */
 	public static Result registerStu(UserInfo info) {
-		String url = WebNet.getWebUrl("Base/register" + "/role/3" + "/phone/" + info.mTel + "/password/" + info.mPswd
-				+ "/repassword/" + info.mPswd + "/mobile/" + info.mTel + "/verify/" + info.mSmsCode);
+		String url = WebNet.getWebUrl("Base/register" + "/role/3" + "/phone/" + info.mTel + "/mobile/" + info.mTel + "/verify/" + info.mSmsCode);
+		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+		paramList.add(new BasicNameValuePair("password", info.mPswd));
+		paramList.add(new BasicNameValuePair("repassword", info.mPswd));
 
 		StringBuffer BUF = new StringBuffer();
 		BUF.append(url);
@@ -65,7 +67,7 @@ public class HttpApi {
 		if (!StringUtils.isEmptyOrNull(info.mSmsCode)) {
 			BUF.append("/verification_code/" + info.mSmsCode);
 		}
-		return goGet2(BUF.toString());
+		return goPostParam(paramList, BUF.toString());
 	}
 
 	/**
@@ -76,20 +78,27 @@ public class HttpApi {
 	 * @return
 	 */
 	public static Result modifyStuPswd(String oldPswd, String newPswd) {
-		String url = WebNet.getWebUrl("ChangePwd" + "/change" + "/oldpwd/" + oldPswd + "/newpwd/" + newPswd);
-		return goGet2(url);
+		String url = WebNet.getWebUrl("ChangePwd" + "/change");
+		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+		paramList.add(new BasicNameValuePair("oldpwd", oldPswd));
+		paramList.add(new BasicNameValuePair("newpwd", newPswd));
+		return goPostParam(paramList, url);
 	}
 
 	/**
 	 * 忘记密码
 	 * 
 	 * @param tel
+	 * @param smsCode
 	 * @param newPswd
 	 * @return
 	 */
-	public static Result forgetPswd(String tel, String newPswd) {
-		String url = WebNet.getWebUrl("ForgetPwd" + "/get" + "/phone/" + tel + "/newpwd/" + newPswd);
-		return goGet2(url);
+	public static Result forgetPswd(String tel, String smsCode, String newPswd) {
+		String url = WebNet.getWebUrl("ForgetPwd" + "/get" + "/phone/" + tel);
+		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+		paramList.add(new BasicNameValuePair("verify", smsCode));
+		paramList.add(new BasicNameValuePair("newpwd", newPswd));
+		return goPostParam(paramList, url);
 	}
 
 	/**
@@ -145,7 +154,9 @@ public class HttpApi {
 	 * @return
 	 */
 	public static Result login(UserInfo info) {
-		String url = WebNet.getWebUrl("Base/login" + "/role/3" + "/phone/" + info.mTel + "/password/" + info.mPswd);
+		String url = WebNet.getWebUrl("Base/login" + "/role/3" + "/phone/" + info.mTel);
+		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+		paramList.add(new BasicNameValuePair("password", info.mPswd));
 		StringBuffer BUF = new StringBuffer();
 		BUF.append(url);
 
@@ -156,7 +167,7 @@ public class HttpApi {
 			BUF.append("/device_num/" + info.mDevPushID);
 		}
 
-		return goGet2(BUF.toString());
+		return goPostParam(paramList, BUF.toString());
 	}
 
 	/**
@@ -165,8 +176,10 @@ public class HttpApi {
 	 * @return
 	 */
 	public static Result logout(UserInfo info) {
-		String url = WebNet.getWebUrl("Base/logout" + "/role/3" + "/phone/" + info.mTel + "/password/" + info.mPswd);
-		return goGet2(url);
+		String url = WebNet.getWebUrl("Base/logout" + "/role/3" + "/phone/" + info.mTel);
+		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+		paramList.add(new BasicNameValuePair("password", info.mPswd));
+		return goPostParam(paramList, url);
 	}
 
 	/**

@@ -9,12 +9,10 @@ import android.etong.com.etzs.business.Business;
 import android.etong.com.etzs.others.utils.NetDetectorUtils;
 import android.etong.com.etzs.others.utils.SharePreferencesUtils;
 import android.etong.com.etzs.others.utils.StringUtils;
-import android.etong.com.etzs.others.utils.TGson;
 import android.etong.com.etzs.others.utils.ToastUtils;
 import android.etong.com.etzs.ui.dialog.RotateDlg;
 import android.etong.com.etzs.ui.listener.OnNetRequestListener;
 import android.etong.com.etzs.ui.model.UserInfo;
-import android.etong.com.etzs.ui.model.WebResponse;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -49,7 +47,6 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
 
 	/*SMS*/
 	private String mSMSTel;
-	private String mCode;
 
 	private String mPswd;
 
@@ -148,8 +145,6 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
 							public void OnResult(int flag, Object obj) {
 								if (flag == 0) {
 									/*获取SMS*/
-									WebResponse web = TGson.fromJson((String) obj, WebResponse.class);
-									mCode	= web.data;
 									mSMSTel = tel;			/*记录发送SMS的手机号码*/
 
 									/*获取SMS成功后*/
@@ -221,7 +216,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 忘记密码
 	 */
-	public void forgetPswd(final String tel, final String pswd) {
+	public void forgetPswd(final String tel, final String smsCode, final String pswd) {
 
 		if (!NetDetectorUtils.detect(this.getApplicationContext())) {
 			ToastUtils.ToastStr(CodeActivity.this,
@@ -231,6 +226,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
 			mShowDlg.show();
 			Business.getInstance().forgetPswd(
 					tel,
+					smsCode,
 					pswd,
 					mContext,
 					false,
@@ -299,8 +295,6 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
 					ToastUtils.ToastStr(mContext, "请先填写验证码");
 				} else if (!info.mTel.equals(mSMSTel)) {
 					ToastUtils.ToastStr(mContext, "您填写的手机号码有误，请检查该号码是否收到短信验证码");
-				} else if (!info.mSmsCode.equals(mCode)) {
-					ToastUtils.ToastStr(mContext, "验证码有误，请重试");
 				} else if (StringUtils.isEmptyOrNull(info.mPswd)) {
 					ToastUtils.ToastStr(mContext, "请填写密码");
 				} else if (StringUtils.isEmptyOrNull(info.mRePswd)) {
@@ -320,7 +314,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
 					if (title.equals(mContext.getResources().getString(R.string.register))) {
 						register(info);
 					} else if (title.equals(mContext.getResources().getString(R.string.reset_pswd))) {
-						forgetPswd(info.mTel, info.mPswd);
+						forgetPswd(info.mTel, info.mSmsCode, info.mPswd);
 					}
 				}
 			}
