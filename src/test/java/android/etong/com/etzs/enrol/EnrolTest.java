@@ -347,7 +347,7 @@ public class EnrolTest extends AppTest {
 	public void searchByKeywordAndCarTypeThenNothingFound() {
 		SearchApplyActivity a = start(SearchApplyActivity.class, intent(SearchApplyActivity.class));
 		ListView lv = (ListView) a.findViewById(R.id.search_lv_search);
-		type(a, R.id.search_et_title, "教练");
+		type(a, R.id.search_et_title, "教练 ");   // a space typed after the word goes in the URL as %20
 		click(a, R.id.search_lay_right);
 		waitFor("coaches by name", () -> new HashSet<>(ids(lv)).equals(new HashSet<>(asList("101", "102", "103", "1002"))));
 		click(a, R.id.search_lay_type);

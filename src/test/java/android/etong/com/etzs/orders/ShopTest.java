@@ -47,10 +47,10 @@ public class ShopTest extends AppTest {
 		type(q, R.id.reback_tx_edit, "  ");
 		tap(q, R.id.reback_finish);
 		assertEquals("请先填写您的问题", toast());
-		type(q, R.id.reback_tx_edit, "可以 接送吗");
+		type(q, R.id.reback_tx_edit, "可以 接送吗?");
 		tap(q, R.id.reback_finish);
 		waitFor("asked", q::isFinishing);
-		assertEquals("1", find("questions", "questions", "可以接送吗").get("role_id").getAsString());
+		assertEquals("1", find("questions", "questions", "可以接送吗?").get("role_id").getAsString());
 		c.pause().resume();
 		waitFor("list reloaded", () -> rows(lv) == 2);
 	}

@@ -21,6 +21,7 @@ import android.etong.com.etzs.ui.model.WebResponse4;
 import android.etong.com.etzs.ui.model.WebResponse5;
 import android.etong.com.etzs.ui.model.WebResponse6;
 import android.etong.com.etzs.ui.model.WebResponse7;
+import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -295,7 +296,7 @@ public class HttpApi {
 			BUF.append("/sex/" + info.mSex);
 		}
 		if (!StringUtils.isEmptyOrNull(info.mSearchName)) {
-			BUF.append("/searchbox/" + info.mSearchName);
+			BUF.append("/searchbox/" + Uri.encode(info.mSearchName));
 		}
 		if (!StringUtils.isEmptyOrNull(info.mLongitude)) {
 			BUF.append("/longitude/" + info.mLongitude);
@@ -617,7 +618,7 @@ public class HttpApi {
 		BUF.append(Url);
 
 		if (!StringUtils.isEmptyOrNull(info.comment)) {
-			BUF.append("/comment/" + info.comment);
+			BUF.append("/comment/" + Uri.encode(info.comment));
 		}
 		if (!StringUtils.isEmptyOrNull(info.order_id)) {
 			BUF.append("/order_id/" + info.order_id);
@@ -795,7 +796,7 @@ public class HttpApi {
 			BUF.append("/sex/" + info.mSex);
 		}
 		if (!StringUtils.isEmptyOrNull(info.mSearchName)) {
-			BUF.append("/searchbox/" + info.mSearchName);
+			BUF.append("/searchbox/" + Uri.encode(info.mSearchName));
 		}
 		if (!StringUtils.isEmptyOrNull(info.mLongitude)) {
 			BUF.append("/longitude/" + info.mLongitude);
@@ -838,7 +839,7 @@ public class HttpApi {
 		BUF.append(Url);
 
 		if (!StringUtils.isEmptyOrNull(info.realname)) {
-			BUF.append("/realname/" + info.realname);
+			BUF.append("/realname/" + Uri.encode(info.realname));
 		}
 		if (!StringUtils.isEmptyOrNull(info.applyType)) {
 			BUF.append("/apply_type/" + info.applyType);
@@ -859,7 +860,7 @@ public class HttpApi {
 			BUF.append("/area/" + info.area);
 		}
 		if (!StringUtils.isEmptyOrNull(info.other)) {
-			BUF.append("/bz/" + info.other);
+			BUF.append("/bz/" + Uri.encode(info.other));
 		}
 
 		return goGet2(BUF.toString());
@@ -1021,7 +1022,7 @@ public class HttpApi {
 		}
 
 		if (!StringUtils.isEmptyOrNull(question)) {
-			BUF.append("/questions/" + question);
+			BUF.append("/questions/" + Uri.encode(question));
 		}
 
 		return goGet2(BUF.toString());
