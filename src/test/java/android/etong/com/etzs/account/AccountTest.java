@@ -158,6 +158,9 @@ public class AccountTest extends AppTest {
 	@Test
 	public void registerChecksItsFields() throws Exception {
 		CodeActivity a = codeScreen(start(LoginActivity.class, intent(LoginActivity.class)), R.id.login_btn_register, "13900000003");
+		type(a, R.id.code_et_tel, "139 0000 0003");   // a number typed with spaces
+		click(a, R.id.code_btn_sms);
+		waitFor("number refused", () -> "手机号码格式不正确".equals(toast()));
 		String code = smsCode("13900000003", "1");
 		String wrong = code.equals("000000") ? "111111" : "000000";
 		String[][] cases = {

@@ -38,7 +38,7 @@ public class HttpApi {
 	 * @return
 	 */
 	public static Result getCode(String tel, String type) {
-		String url = WebNet.getWebUrl("SendMsg/sendtomsg" + "/m/" + tel + "/type/" + type);
+		String url = WebNet.getWebUrl("SendMsg/sendtomsg" + "/m/" + Uri.encode(tel) + "/type/" + type);
 		return goGet(url);
 	}
 
