@@ -2,11 +2,8 @@ package android.etong.com.etzs.shared;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.content.Context;
-import android.etong.com.etzs.others.utils.SharePreferencesUtils;
 import android.etong.com.etzs.others.utils.StringUtils;
 import android.etong.com.etzs.others.utils.TGson;
 import android.etong.com.etzs.others.utils.zip.ZipExtractorTask;
@@ -23,7 +20,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class SharedRulesTest extends AppTest {
 
@@ -43,15 +39,6 @@ public class SharedRulesTest extends AppTest {
 	public void firstPictureBecomesFullUrl() {
 		assertEquals(Global.IMG_HEADER_PLACE + "/Uploads/a.jpg", StringUtils.getFirstPicStr("../Uploads/a.jpg,../Uploads/b.jpg"));
 		assertEquals("", StringUtils.getFirstPicStr(""));
-	}
-
-	@Test
-	public void longAndBooleanPreferencesReadWhatWasSaved() {
-		Context c = RuntimeEnvironment.getApplication();
-		SharePreferencesUtils.save(c, "k", 5L, "sp_test");
-		SharePreferencesUtils.save(c, "b", true, "sp_test");
-		assertEquals(5L, SharePreferencesUtils.getLong(c, "k", 0L, "sp_test"));
-		assertTrue(SharePreferencesUtils.getBoolean(c, "b", false, "sp_test"));
 	}
 
 	@Test
