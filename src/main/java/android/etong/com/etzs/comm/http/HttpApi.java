@@ -21,6 +21,7 @@ import android.etong.com.etzs.ui.model.WebResponse4;
 import android.etong.com.etzs.ui.model.WebResponse5;
 import android.etong.com.etzs.ui.model.WebResponse6;
 import android.etong.com.etzs.ui.model.WebResponse7;
+import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class HttpApi {
 	 * @return
 	 */
 	public static Result getCode(String tel, String type) {
-		String url = WebNet.getWebUrl("SendMsg/sendtomsg" + "/m/" + tel + "/type/" + type);
+		String url = WebNet.getWebUrl("SendMsg/sendtomsg" + "/m/" + Uri.encode(tel) + "/type/" + type);
 		return goGet(url);
 	}
 
@@ -47,8 +48,10 @@ public class HttpApi {
 	 * @return
 	 */
 	public static Result registerStu(UserInfo info) {
-		String url = WebNet.getWebUrl("Base/register" + "/role/3" + "/phone/" + info.mTel + "/password/" + info.mPswd
-				+ "/repassword/" + info.mPswd + "/mobile/" + info.mTel + "/verify/" + info.mSmsCode);
+		String url = WebNet.getWebUrl("Base/register" + "/role/3" + "/phone/" + info.mTel + "/mobile/" + info.mTel + "/verify/" + info.mSmsCode);
+		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+		paramList.add(new BasicNameValuePair("password", info.mPswd));
+		paramList.add(new BasicNameValuePair("repassword", info.mPswd));
 
 		StringBuffer BUF = new StringBuffer();
 		BUF.append(url);
@@ -65,7 +68,7 @@ public class HttpApi {
 		if (!StringUtils.isEmptyOrNull(info.mSmsCode)) {
 			BUF.append("/verification_code/" + info.mSmsCode);
 		}
-		return goGet2(BUF.toString());
+		return goPostParam(paramList, BUF.toString());
 	}
 
 	/**
@@ -76,20 +79,27 @@ public class HttpApi {
 	 * @return
 	 */
 	public static Result modifyStuPswd(String oldPswd, String newPswd) {
-		String url = WebNet.getWebUrl("ChangePwd" + "/change" + "/oldpwd/" + oldPswd + "/newpwd/" + newPswd);
-		return goGet2(url);
+		String url = WebNet.getWebUrl("ChangePwd" + "/change");
+		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+		paramList.add(new BasicNameValuePair("oldpwd", oldPswd));
+		paramList.add(new BasicNameValuePair("newpwd", newPswd));
+		return goPostParam(paramList, url);
 	}
 
 	/**
 	 * 忘记密码
 	 * 
 	 * @param tel
+	 * @param smsCode
 	 * @param newPswd
 	 * @return
 	 */
-	public static Result forgetPswd(String tel, String newPswd) {
-		String url = WebNet.getWebUrl("ForgetPwd" + "/get" + "/phone/" + tel + "/newpwd/" + newPswd);
-		return goGet2(url);
+	public static Result forgetPswd(String tel, String smsCode, String newPswd) {
+		String url = WebNet.getWebUrl("ForgetPwd" + "/get" + "/phone/" + tel);
+		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+		paramList.add(new BasicNameValuePair("verify", smsCode));
+		paramList.add(new BasicNameValuePair("newpwd", newPswd));
+		return goPostParam(paramList, url);
 	}
 
 	/**
@@ -145,7 +155,9 @@ public class HttpApi {
 	 * @return
 	 */
 	public static Result login(UserInfo info) {
-		String url = WebNet.getWebUrl("Base/login" + "/role/3" + "/phone/" + info.mTel + "/password/" + info.mPswd);
+		String url = WebNet.getWebUrl("Base/login" + "/role/3" + "/phone/" + info.mTel);
+		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+		paramList.add(new BasicNameValuePair("password", info.mPswd));
 		StringBuffer BUF = new StringBuffer();
 		BUF.append(url);
 
@@ -156,7 +168,7 @@ public class HttpApi {
 			BUF.append("/device_num/" + info.mDevPushID);
 		}
 
-		return goGet2(BUF.toString());
+		return goPostParam(paramList, BUF.toString());
 	}
 
 	/**
@@ -165,8 +177,10 @@ public class HttpApi {
 	 * @return
 	 */
 	public static Result logout(UserInfo info) {
-		String url = WebNet.getWebUrl("Base/logout" + "/role/3" + "/phone/" + info.mTel + "/password/" + info.mPswd);
-		return goGet2(url);
+		String url = WebNet.getWebUrl("Base/logout" + "/role/3" + "/phone/" + info.mTel);
+		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+		paramList.add(new BasicNameValuePair("password", info.mPswd));
+		return goPostParam(paramList, url);
 	}
 
 	/**
@@ -282,7 +296,7 @@ public class HttpApi {
 			BUF.append("/sex/" + info.mSex);
 		}
 		if (!StringUtils.isEmptyOrNull(info.mSearchName)) {
-			BUF.append("/searchbox/" + info.mSearchName);
+			BUF.append("/searchbox/" + Uri.encode(info.mSearchName));
 		}
 		if (!StringUtils.isEmptyOrNull(info.mLongitude)) {
 			BUF.append("/longitude/" + info.mLongitude);
@@ -604,7 +618,7 @@ public class HttpApi {
 		BUF.append(Url);
 
 		if (!StringUtils.isEmptyOrNull(info.comment)) {
-			BUF.append("/comment/" + info.comment);
+			BUF.append("/comment/" + Uri.encode(info.comment));
 		}
 		if (!StringUtils.isEmptyOrNull(info.order_id)) {
 			BUF.append("/order_id/" + info.order_id);
@@ -782,7 +796,7 @@ public class HttpApi {
 			BUF.append("/sex/" + info.mSex);
 		}
 		if (!StringUtils.isEmptyOrNull(info.mSearchName)) {
-			BUF.append("/searchbox/" + info.mSearchName);
+			BUF.append("/searchbox/" + Uri.encode(info.mSearchName));
 		}
 		if (!StringUtils.isEmptyOrNull(info.mLongitude)) {
 			BUF.append("/longitude/" + info.mLongitude);
@@ -825,7 +839,7 @@ public class HttpApi {
 		BUF.append(Url);
 
 		if (!StringUtils.isEmptyOrNull(info.realname)) {
-			BUF.append("/realname/" + info.realname);
+			BUF.append("/realname/" + Uri.encode(info.realname));
 		}
 		if (!StringUtils.isEmptyOrNull(info.applyType)) {
 			BUF.append("/apply_type/" + info.applyType);
@@ -846,7 +860,7 @@ public class HttpApi {
 			BUF.append("/area/" + info.area);
 		}
 		if (!StringUtils.isEmptyOrNull(info.other)) {
-			BUF.append("/bz/" + info.other);
+			BUF.append("/bz/" + Uri.encode(info.other));
 		}
 
 		return goGet2(BUF.toString());
@@ -1008,7 +1022,7 @@ public class HttpApi {
 		}
 
 		if (!StringUtils.isEmptyOrNull(question)) {
-			BUF.append("/questions/" + question);
+			BUF.append("/questions/" + Uri.encode(question));
 		}
 
 		return goGet2(BUF.toString());
