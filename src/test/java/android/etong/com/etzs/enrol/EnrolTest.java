@@ -12,12 +12,14 @@ import android.etong.com.etzs.R;
 import android.etong.com.etzs.support.*;
 import android.etong.com.etzs.ui.activity.*;
 import android.etong.com.etzs.ui.adapter.ApplyAdapter;
+import android.etong.com.etzs.ui.adapter.ClassSelectAdapter;
 import android.etong.com.etzs.ui.dialog.SelectClassDlg;
 import android.etong.com.etzs.ui.global.Global;
 import android.etong.com.etzs.ui.model.*;
 import android.etong.com.etzs.ui.zxing.CaptureActivity;
 import android.hardware.Camera;
 import android.location.*;
+import android.net.ConnectivityManager;
 import android.os.*;
 import android.support.v4.view.ViewPager;
 import android.view.*;
@@ -262,6 +264,23 @@ public class EnrolTest extends AppTest {
 	}
 
 	@Test
+	public void coachWithoutClassesIsListedAndItsSignUpIsRefused() throws Exception {
+		JsonObject st = state();
+		JsonObject c = st.getAsJsonArray("coaches").get(0).getAsJsonObject().deepCopy();
+		c.addProperty("id", "500");
+		st.getAsJsonArray("coaches").add(c);
+		Backend.setState(st);
+		login();
+		ListView lv = list(main());
+		waitFor("first page", () -> ids(lv).contains("500"));
+		((ApplyAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()).getView(ids(lv).indexOf("500"), null, lv);
+		SchoolDetailActivity d = start(SchoolDetailActivity.class, detail(SchoolDetailActivity.class, "1", "500", "500", "3"));
+		waitFor("coach detail", () -> field(d, "mInfo") != null);
+		click(d, R.id.detail_apply_lay_now);
+		waitFor("refused", () -> "抱歉，当前没有班型可供选择,请更换驾校".equals(toast()));
+	}
+
+	@Test
 	public void refreshAndLoadMoreAfterAReloadGetPageTwo() throws Exception {
 		seedCoaches(25, 4);
 		MainActivity main = main();
@@ -402,6 +421,18 @@ public class EnrolTest extends AppTest {
 	}
 
 	@Test
+	public void detailTappedBeforeItLoadsStays() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Global.USER_LOGIN_STATUS = true;
+		SchoolDetailActivity d = start(SchoolDetailActivity.class, detail(SchoolDetailActivity.class, "2", "1", "1", "3"));
+		for (int id : new int[]{R.id.code_lay_right, R.id.detail_lay_apply_know, R.id.detail_apply_lay_palce, R.id.detail_exsecise_place_lay,
+				R.id.detail_photo_lay, R.id.detail_activity_lay_school_introduce, R.id.detail_apply_lay_dial, R.id.detail_apply_lay_msg, R.id.ll_getcoupons})
+			click(d, id);
+		assertEquals(null, nextStarted(d));
+		assertTrue(!d.isFinishing());
+	}
+
+	@Test
 	public void signUpPicksAClassAndPlacesAnUnpaidOrder() {
 		login();
 		SchoolDetailActivity d = start(SchoolDetailActivity.class, detail(SchoolDetailActivity.class, "2", "1", "1", "3"));
@@ -466,6 +497,19 @@ public class EnrolTest extends AppTest {
 		Activity c = start(ComfirmApplyActivity.class, nextStarted(d));
 		assertTrue(c.isFinishing());
 		assertEquals("请选择班型", toast());
+	}
+
+	@Test
+	public void classPickerRowReusedForAClassWithoutPriceShowsNone() {
+		OrderDetail priced = new OrderDetail(), bare = new OrderDetail();
+		priced.apply_type = "2";
+		priced.course_type = "3";
+		priced.hd_price = "4500";
+		ClassSelectAdapter a = new ClassSelectAdapter(main(), new OrderDetail[]{priced, bare});
+		View row = a.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
+		a.getView(1, row, null);
+		assertEquals("", ((TextView) row.findViewById(R.id.item_dlg_class_tv_price)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.item_dlg_class_tv_curse)).getText().toString());
 	}
 
 	@Test

@@ -380,8 +380,8 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void getDetail(PaiInfo info, final int falg) {
         // Without a network only a toast is shown. The spinner is not opened and initDetail never
-        // runs, so mInfo stays null and the click handlers that read mInfo.user must not be
-        // reached in that state.
+        // runs, so mInfo stays null and the click handlers that read mInfo.user do nothing in
+        // that state.
         if (!NetDetectorUtils.detect(getApplicationContext())) {
             ToastUtils.ToastStr(this, getApplicationContext().getResources().getString(R.string.no_network_prompt));
         } else {
@@ -694,11 +694,13 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
                 View view = LayoutInflater.from(context).inflate(R.layout.detail_value_item, parentLay, false);
                 ImageView face = (ImageView) view.findViewById(R.id.detail_value_iv_face);
                 String head = stuInfo.head;
-                // head is used without a null check, so every review entry needs a head path.
+                // An entry without a head path keeps the layout's face image.
                 // Reviewer avatars use the place image prefix rather than the head prefix.
-                String temp = head.replace("..", "");
-                String urlHead = Global.IMG_HEADER_PLACE + temp;
-                UILUtils.displayImage(urlHead, face);
+                if (!StringUtils.isEmptyOrNull(head)) {
+                    String temp = head.replace("..", "");
+                    String urlHead = Global.IMG_HEADER_PLACE + temp;
+                    UILUtils.displayImage(urlHead, face);
+                }
 
                 TextView name = (TextView) view.findViewById(R.id.detail_value_tv_name);
                 // status "1" hides the reviewer's name and shows "游客" instead.
@@ -767,6 +769,9 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intentAnswer);
                 break;
             case R.id.detail_lay_apply_know://跳转到报名须知
+                if (mInfo == null) {
+                    break;
+                }
                 Intent intentKnow = new Intent();
                 intentKnow.setClass(this, DetailIntroduceActivity.class);
                 intentKnow.putExtra("intent_detail_to_intro", "报名须知");
@@ -774,6 +779,9 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intentKnow);
                 break;
             case R.id.detail_apply_lay_palce:
+                if (mInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.setClass(this, LocationActivity.class);
                 intent.putExtra("intent_detail_to_intro",
@@ -788,7 +796,7 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
                     Intent intentApply = new Intent();
                     intentApply.setClass(this, LoginActivity.class);
                     startActivity(intentApply);
-                } else {
+                } else if (mInfo != null) {
                     CallDlg callDlg = new CallDlg(this, this.mInfo.user.phone);
                     callDlg.show();
                 }
@@ -798,7 +806,7 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
                     Intent intentApply = new Intent();
                     intentApply.setClass(this, LoginActivity.class);
                     startActivity(intentApply);
-                } else {
+                } else if (mInfo != null) {
                     Intent chatIntent = new Intent(this, ChatActivity.class);
                     // Chat target depends on role. A school ("2") is reached by username with its
                     // school name as nick, and a coach ("1") by phone with the real name. If the
@@ -890,7 +898,7 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
                                         // PersonActivity to fill it in before any class can be
                                         // chosen, so ordering needs a completed profile.
                                         if (!StringUtils.isEmptyOrNull(mStuInfo.data.realname)) {
-                                            if (mInfo != null && mInfo.data != null) {
+                                            if (mInfo != null && mInfo.data != null && mInfo.data.length != 0) {
                                                 //当数据项为1的时候不要选择界面
                                                 if (mInfo.data.length > 1) {
                                                     SelectClassDlg dlg = new SelectClassDlg(SchoolDetailActivity.this,
@@ -936,6 +944,9 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.detail_exsecise_place_lay:
+                if (mInfo == null) {
+                    break;
+                }
                 Intent intentExsecise = new Intent();
                 intentExsecise.setClass(this, LocationActivity.class);
                 intentExsecise.putExtra("intent_detail_to_intro",
@@ -944,6 +955,9 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intentExsecise);
                 break;
             case R.id.detail_photo_lay:
+                if (mInfo == null) {
+                    break;
+                }
                 Intent intentLarge = new Intent();
                 intentLarge.setClass(this, ViewPagerActivity.class);
                 intentLarge.putExtra("intent_detail_to_intro",
@@ -963,6 +977,9 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.ll_getcoupons://领取优惠券
                 if (Global.USER_LOGIN_STATUS == true) {
+                    if (mInfo == null) {
+                        break;
+                    }
                     Intent coupons = new Intent(this, AdWebActivity.class);
                     coupons.putExtra("Ad_Title", "优惠券");
                     // The coupon page URL is built from the global student id and the coupon id
@@ -980,6 +997,9 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.detail_activity_lay_school_introduce:
+                if (mInfo == null) {
+                    break;
+                }
                 Intent intentIntro = new Intent();
                 intentIntro.setClass(this, DetailIntroduceActivity.class);
                 intentIntro.putExtra("intent_detail_to_intro", "驾校简介");
@@ -990,6 +1010,9 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
                 this.finish();
                 break;
             case R.id.code_lay_right:
+                if (mInfo == null) {
+                    break;
+                }
                 share();
                 break;
             default:

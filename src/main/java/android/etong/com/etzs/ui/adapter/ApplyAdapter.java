@@ -117,9 +117,9 @@ public class ApplyAdapter extends BaseAdapter {
 
         // One type fills the main line and shows the "more" arrow. With two or more types, the
         // first goes on the main line and the second in the extra layout, and the arrow is hidden.
-        // Types past the second are not shown. A null typeinfo leaves whatever the recycled row
-        // showed before.
-        if (item.typeinfo != null) {
+        // Types past the second are not shown. A null or empty typeinfo leaves whatever the
+        // recycled row showed before.
+        if (item.typeinfo != null && item.typeinfo.size() > 0) {
             if (item.typeinfo.size() == 1) {
                 mHolder.layTypeFirst.setVisibility(View.GONE);
                 CurseType type = item.typeinfo.get(0);

@@ -71,17 +71,25 @@ public class ClassSelectAdapter extends BaseAdapter
         {
             mHolder = (viewHolder) convertView.getTag();
         }
-        // Fields with an empty price or type skip setText, so a recycled row keeps whatever the
-        // previous item showed there.
+        // Fields with an empty price or type are cleared, so a recycled row shows nothing of the
+        // previous item there.
         OrderDetail info = mInfo[position];
         if (!StringUtils.isEmptyOrNull(info.hd_price))
         {
             mHolder.tvPrice.setText("¥" + info.hd_price);
         }
+        else
+        {
+            mHolder.tvPrice.setText("");
+        }
         if (!StringUtils.isEmptyOrNull(info.apply_type) && !StringUtils.isEmptyOrNull(info.course_type))
         {
             mHolder.tvCurse.setText(ApplyUtils.getApplyType(info.apply_type).name + " " +
                 ApplyUtils.getCurseType(info.course_type).name);
+        }
+        else
+        {
+            mHolder.tvCurse.setText("");
         }
         // Only the exact string "1" shows the shuttle label; shuttle is dereferenced directly, so
         // a null value throws here.

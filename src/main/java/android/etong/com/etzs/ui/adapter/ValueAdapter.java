@@ -85,8 +85,8 @@ public class ValueAdapter extends BaseAdapter {
         StuValueInfo info = mInfos.get(position);
 
         // The ".." is removed from the head path before it is joined to the image host prefix, so
-        // the URL is built from the host and the path alone. A null head throws here.
-        String temp = info.head.replace("..", "");
+        // the URL is built from the host and the path alone. A null head counts as empty.
+        String temp = info.head == null ? "" : info.head.replace("..", "");
         String urlHead = Global.IMG_HEADER_PLACE + temp;
         UILUtils.displayImage(urlHead, mHolder.ivFace);
 
