@@ -12,6 +12,7 @@ import android.etong.com.etzs.R;
 import android.etong.com.etzs.support.*;
 import android.etong.com.etzs.ui.activity.*;
 import android.etong.com.etzs.ui.adapter.ApplyAdapter;
+import android.etong.com.etzs.ui.adapter.BannerAdapter;
 import android.etong.com.etzs.ui.adapter.ClassSelectAdapter;
 import android.etong.com.etzs.ui.dialog.SelectClassDlg;
 import android.etong.com.etzs.ui.global.Global;
@@ -31,6 +32,7 @@ import com.google.gson.*;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -38,6 +40,7 @@ import java.util.*;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
@@ -183,6 +186,11 @@ public class EnrolTest extends AppTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
+	/** Live java.util.Timer threads (the banner's auto-scroll runs on one). */
+	static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getClass().getName().equals("java.util.TimerThread")).count();
+	}
+
 	static String next(Activity a) {
 		return nextStarted(a).getComponent().getClassName();
 	}
@@ -261,6 +269,24 @@ public class EnrolTest extends AppTest {
 		shadowOf(lm).simulateLocation(fix("福州市", 26.08, 119.30));
 		waitFor("泉州 list", () -> "泉州市".equals(Global.LOCATION_CITY) && rows(lv).size() == 8 && !ids(lv).contains("3"));
 		assertTrue(ShadowToast.showedToast("当前城市暂未开通招生业务，现获取泉州市的招生信息。"));
+	}
+
+	@Test
+	public void noSchoolsInTheLocatedCityNorInQuanzhouAsksOnce() throws Exception {
+		JsonObject st = state();
+		for (String t : new String[]{"schools", "coaches"})
+			for (JsonElement e : st.getAsJsonArray(t)) e.getAsJsonObject().addProperty("city", "厦门市");
+		Backend.setState(st);
+		LocationManager lm = gps();
+		ListView lv = list(main());
+		waitFor("first page", () -> !rows(lv).isEmpty());
+		shadowOf(lm).simulateLocation(fix("福州市", 26.08, 119.30));
+		waitFor("泉州 asked", () -> "泉州市".equals(Global.LOCATION_CITY));
+		settle(1000);
+		int toasts = ShadowToast.shownToastCount();
+		settle(1000); // the fault: the failing 泉州 query fell back to 泉州 again, without end
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertTrue(rows(lv).isEmpty());
 	}
 
 	@Test
@@ -358,6 +384,54 @@ public class EnrolTest extends AppTest {
 		assertEquals(NearbyActivity.class.getName(), next(main));
 		grid.performItemClick(null, 2, 2);
 		assertEquals("union", nextStarted(main).getStringExtra("intent_main_to_search_lv"));
+	}
+
+	@Test
+	public void noAdsTurnNoBanner() throws Exception {
+		JsonObject st = state();
+		st.add("ads", new JsonArray());
+		Backend.setState(st);
+		MainActivity main = main();
+		waitFor("ads", () -> Global.mAds != null);
+		settle(300); // the banner's timer ticks at once
+		assertEquals(0, ((ViewPager) tabView(main, "header").findViewById(R.id.viewpager)).getAdapter().getCount());
+		assertEquals(0, new BannerAdapter(main.getSupportFragmentManager(), Global.mAds.data).getCount());
+	}
+
+	@Test
+	public void bannerPageShowsItsAdImage() {
+		MainActivity main = main();
+		ViewPager vp = new ViewPager(main);
+		vp.setId(View.generateViewId());
+		((ViewGroup) main.findViewById(android.R.id.content)).addView(vp);
+		Ad ad = new Ad();
+		ad.l_img = "http://practice.example/images/logo.png?banner";
+		ad.l_url = "http://app.example/etxcweb/etweb/Public/ad1.html";
+		vp.setAdapter(new BannerAdapter(main.getSupportFragmentManager(), asList(ad)));
+		waitFor("the ad image", () -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(ad.l_img + "_")));
+	}
+
+	@Test
+	public void replacedBannerTimerStopsAndLeavingTheTabStopsTheLast() {
+		long timers = timers();
+		Global.mAds = new Ads(); // ads kept from an earlier start: the banner shows them, then the fix fetches them again
+		Global.mAds.data = new ArrayList<Ad>();
+		Global.mAds.data.add(new Ad());
+		Ads cached = Global.mAds;
+		LocationManager lm = gps();
+		org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+		shadowOf(lm).simulateLocation(fix("厦门市", 24.51, 118.12));
+		waitFor("ads fetched again", () -> Global.mAds != cached);
+		c.pause().stop().destroy();
+		waitFor("no banner timer left", () -> timers() == timers);
+	}
+
+	@Test
+	public void leavingTheTabBeforeAFixStopsLocating() {
+		LocationManager lm = gps();
+		Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup().pause().stop().destroy();
+		settle(100);
+		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
 	}
 
 	// ---- search

@@ -13,7 +13,7 @@ public class BannerAdapter extends FragmentPagerAdapter {
     private List<Ad> mLst ;
     /**
      * The large fixed count lets the banner keep scrolling as if it had no end, and getItem wraps
-     * positions back onto the list.
+     * positions back onto the list. An empty list has no pages.
      */
     private int PAGER_COUNT = 10000;
 
@@ -25,8 +25,7 @@ public class BannerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         ViewPagerFragment fragment = new ViewPagerFragment();
-        // With 3 ads, page 7 shows ad 1. An empty list makes this modulo throw an
-        // ArithmeticException.
+        // With 3 ads, page 7 shows ad 1.
         position = position % mLst.size();
         Ad info = mLst.get(position);
         fragment.setImageRes(info.l_img);
@@ -37,6 +36,6 @@ public class BannerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return PAGER_COUNT;
+        return mLst.size() == 0 ? 0 : PAGER_COUNT;
     }
 }

@@ -225,6 +225,7 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
         if(timer != null){
             timer.cancel();
         }
+        mMapView.onDestroy();
     }
 
     @Override
@@ -518,7 +519,7 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
     /**
      * Auto-scroll step for the ad banner. currentShowIndex++ modulo the ad count gives the target
      * page. Example: 3 ads and index 7 select page 1, then the index becomes 8. An empty ad list
-     * would divide by zero here.
+     * moves nothing.
      */
     private Handler mUiHandler = new Handler() {
         @Override
@@ -527,7 +528,7 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
 
             switch (msg.what) {
                 case 1:
-                    if (mPager != null && Global.mAds != null) {
+                    if (mPager != null && Global.mAds != null && Global.mAds.data.size() > 0) {
                         mPager.setCurrentItem(currentShowIndex++
                                 % Global.mAds.data.size());
                     }
@@ -563,8 +564,11 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
 
         };
 
-        // Each call to showPager starts a new timer that fires every 3000 ms. Only the newest
-        // timer is kept in the field, so only that one is cancelled in onDestroy.
+        // Each call to showPager replaces the timer with a new one that fires every 3000 ms; the
+        // older one is cancelled first, and the newest is cancelled in onDestroy.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.scheduleAtFixedRate(task, new Date(), 3000);
 
@@ -579,10 +583,12 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The indicator shows position modulo the ad count. Example: position 502 with 3
-                // ads lights dot 1. An empty list would divide by zero.
+                // ads lights dot 1. An empty list lights none.
                 int mAdnum = lst.size();
-                int pageIndex = position % mAdnum;
-                mPagerIndicator.move(positionOffset, pageIndex, mAdnum);
+                if (mAdnum > 0) {
+                    int pageIndex = position % mAdnum;
+                    mPagerIndicator.move(positionOffset, pageIndex, mAdnum);
+                }
             }
 
             @Override
@@ -1617,6 +1623,7 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
                             mTvLoc.setText("福建省泉州市");
                             mAddr = "福建省泉州市";
                             Toast.makeText(mContext, "当前城市暂未开通招生业务，现获取泉州市的招生信息。", Toast.LENGTH_SHORT).show();
+                            isLocation = false;
                             getFileteData(false);
                         }
                     }

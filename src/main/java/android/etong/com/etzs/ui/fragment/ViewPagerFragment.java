@@ -30,7 +30,7 @@ public class ViewPagerFragment extends Fragment {
         ImageView mBanner = (ImageView)layout.findViewById(R.id.im_banner);
         TextView mTitle = (TextView)layout.findViewById(R.id.tv_title);
 
-        UILUtils.displayImage(url,mBanner);
+        UILUtils.displayImage(imageID,mBanner);
 
         mTitle.setText(title);
 
