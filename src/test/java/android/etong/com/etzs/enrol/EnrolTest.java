@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.*;
 import android.content.*;
+import android.content.pm.PackageManager;
 import android.etong.com.etzs.R;
 import android.etong.com.etzs.support.*;
 import android.etong.com.etzs.ui.activity.*;
@@ -384,6 +385,24 @@ public class EnrolTest extends AppTest {
 		assertEquals(NearbyActivity.class.getName(), next(main));
 		grid.performItemClick(null, 2, 2);
 		assertEquals("union", nextStarted(main).getStringExtra("intent_main_to_search_lv"));
+	}
+
+	@Test
+	public void locationPromptIsAnsweredBeforeTheSettingsScreenIsOffered() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		MainActivity main = main();
+		Intent ask = null;
+		for (Intent i; (i = nextStarted(main)) != null;) {
+			assertTrue(!android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(i.getAction())); // the fault: sent there while the prompt showed
+			if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) ask = i;
+		}
+		shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}));
+		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.string_help_text), shadowOf(dlg).getMessage().toString());
+		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted(main).getAction());
 	}
 
 	@Test

@@ -50,12 +50,12 @@ import android.etong.com.etzs.ui.selfview.customlistview.PullToRefreshListView;
 import android.etong.com.etzs.ui.zxing.CaptureActivity;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -278,9 +278,9 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
         getDefaultPai(false);
 
 
-        // Right after the request is sent, the permission may still be denied, which sends the
-        // user to the app's settings screen at the same moment as the system prompt.
-        if (ContextCompat.checkSelfPermission(getActivity(),
+        // While the system prompt is showing the permission still reads as denied: the answer
+        // comes to onRequestPermissionsResult, which offers the settings screen on a refusal.
+        if (!showPermission && ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_DENIED) {
             ToastUtils.ToastStr(getActivity(), getActivity().getResources().getString(R.string.right_location));
@@ -1442,7 +1442,12 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void requestPermissions(String... permissions) {
-        ActivityCompat.requestPermissions(getActivity(), permissions, 0);
+        // The fragment asks itself, so the answer comes to its onRequestPermissionsResult.
+        // Before API 23 the permissions are granted at install.
+        if (Build.VERSION.SDK_INT >= 23) {
+            showPermission = true;
+            requestPermissions(permissions, 0);
+        }
     }
 
     /**
@@ -1451,9 +1456,11 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // The dialog appears after any answer to request 0, including a grant.
+        // The dialog appears after a refusal of request 0.
         if (requestCode == 0) {//权限申请
-            showMissingPermissionDialog();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                showMissingPermissionDialog();
+            }
             showPermission = false;
         }
     }
