@@ -300,7 +300,10 @@ public class EnrolTest extends AppTest {
 		login();
 		ListView lv = list(main());
 		waitFor("first page", () -> ids(lv).contains("500"));
-		((ApplyAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()).getView(ids(lv).indexOf("500"), null, lv);
+		ApplyAdapter a = (ApplyAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		View row = a.getView(0, null, lv); // a row with classes, reused for the coach without
+		a.getView(ids(lv).indexOf("500"), row, lv);
+		assertEquals("", ((TextView) row.findViewById(R.id.apply_tv_price)).getText().toString());
 		SchoolDetailActivity d = start(SchoolDetailActivity.class, detail(SchoolDetailActivity.class, "1", "500", "500", "3"));
 		waitFor("coach detail", () -> field(d, "mInfo") != null);
 		click(d, R.id.detail_apply_lay_now);

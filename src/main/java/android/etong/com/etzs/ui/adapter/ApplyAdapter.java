@@ -117,8 +117,7 @@ public class ApplyAdapter extends BaseAdapter {
 
         // One type fills the main line and shows the "more" arrow. With two or more types, the
         // first goes on the main line and the second in the extra layout, and the arrow is hidden.
-        // Types past the second are not shown. A null or empty typeinfo leaves whatever the
-        // recycled row showed before.
+        // Types past the second are not shown. A null or empty typeinfo clears the type lines.
         if (item.typeinfo != null && item.typeinfo.size() > 0) {
             if (item.typeinfo.size() == 1) {
                 mHolder.layTypeFirst.setVisibility(View.GONE);
@@ -146,6 +145,10 @@ public class ApplyAdapter extends BaseAdapter {
                 mHolder.tvCurseFirst.setText(typeApply + " " + typeCurse);
                 mHolder.tvPriceFirst.setText("¥" + type.hd_price);
             }
+        } else {
+            mHolder.layTypeFirst.setVisibility(View.GONE);
+            mHolder.tvCurse.setText("");
+            mHolder.tvPrice.setText("");
         }
 
 
