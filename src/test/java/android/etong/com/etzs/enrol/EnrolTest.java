@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.*;
 import android.content.*;
+import android.content.pm.PackageManager;
 import android.etong.com.etzs.R;
 import android.etong.com.etzs.support.*;
 import android.etong.com.etzs.ui.activity.*;
 import android.etong.com.etzs.ui.adapter.ApplyAdapter;
+import android.etong.com.etzs.ui.adapter.BannerAdapter;
+import android.etong.com.etzs.ui.adapter.ClassSelectAdapter;
 import android.etong.com.etzs.ui.dialog.SelectClassDlg;
 import android.etong.com.etzs.ui.global.Global;
 import android.etong.com.etzs.ui.model.*;
@@ -30,6 +33,7 @@ import com.google.gson.*;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -184,6 +188,11 @@ public class EnrolTest extends AppTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
+	/** Live java.util.Timer threads (the banner's auto-scroll runs on one). */
+	static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getClass().getName().equals("java.util.TimerThread")).count();
+	}
+
 	static String next(Activity a) {
 		return nextStarted(a).getComponent().getClassName();
 	}
@@ -262,6 +271,44 @@ public class EnrolTest extends AppTest {
 		shadowOf(lm).simulateLocation(fix("福州市", 26.08, 119.30));
 		waitFor("泉州 list", () -> "泉州市".equals(Global.LOCATION_CITY) && rows(lv).size() == 8 && !ids(lv).contains("3"));
 		assertTrue(ShadowToast.showedToast("当前城市暂未开通招生业务，现获取泉州市的招生信息。"));
+	}
+
+	@Test
+	public void noSchoolsInTheLocatedCityNorInQuanzhouAsksOnce() throws Exception {
+		JsonObject st = state();
+		for (String t : new String[]{"schools", "coaches"})
+			for (JsonElement e : st.getAsJsonArray(t)) e.getAsJsonObject().addProperty("city", "厦门市");
+		Backend.setState(st);
+		LocationManager lm = gps();
+		ListView lv = list(main());
+		waitFor("first page", () -> !rows(lv).isEmpty());
+		shadowOf(lm).simulateLocation(fix("福州市", 26.08, 119.30));
+		waitFor("泉州 asked", () -> "泉州市".equals(Global.LOCATION_CITY));
+		settle(1000);
+		int toasts = ShadowToast.shownToastCount();
+		settle(1000); // the fault: the failing 泉州 query fell back to 泉州 again, without end
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertTrue(rows(lv).isEmpty());
+	}
+
+	@Test
+	public void coachWithoutClassesIsListedAndItsSignUpIsRefused() throws Exception {
+		JsonObject st = state();
+		JsonObject c = st.getAsJsonArray("coaches").get(0).getAsJsonObject().deepCopy();
+		c.addProperty("id", "500");
+		st.getAsJsonArray("coaches").add(c);
+		Backend.setState(st);
+		login();
+		ListView lv = list(main());
+		waitFor("first page", () -> ids(lv).contains("500"));
+		ApplyAdapter a = (ApplyAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		View row = a.getView(0, null, lv); // a row with classes, reused for the coach without
+		a.getView(ids(lv).indexOf("500"), row, lv);
+		assertEquals("", ((TextView) row.findViewById(R.id.apply_tv_price)).getText().toString());
+		SchoolDetailActivity d = start(SchoolDetailActivity.class, detail(SchoolDetailActivity.class, "1", "500", "500", "3"));
+		waitFor("coach detail", () -> field(d, "mInfo") != null);
+		click(d, R.id.detail_apply_lay_now);
+		waitFor("refused", () -> "抱歉，当前没有班型可供选择,请更换驾校".equals(toast()));
 	}
 
 	@Test
@@ -344,6 +391,72 @@ public class EnrolTest extends AppTest {
 		assertEquals("union", nextStarted(main).getStringExtra("intent_main_to_search_lv"));
 	}
 
+	@Test
+	public void locationPromptIsAnsweredBeforeTheSettingsScreenIsOffered() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		MainActivity main = main();
+		Intent ask = null;
+		for (Intent i; (i = nextStarted(main)) != null;) {
+			assertTrue(!android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(i.getAction())); // the fault: sent there while the prompt showed
+			if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) ask = i;
+		}
+		shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}));
+		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.string_help_text), shadowOf(dlg).getMessage().toString());
+		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted(main).getAction());
+	}
+
+	@Test
+	public void noAdsTurnNoBanner() throws Exception {
+		JsonObject st = state();
+		st.add("ads", new JsonArray());
+		Backend.setState(st);
+		MainActivity main = main();
+		waitFor("ads", () -> Global.mAds != null);
+		settle(300); // the banner's timer ticks at once
+		assertEquals(0, ((ViewPager) tabView(main, "header").findViewById(R.id.viewpager)).getAdapter().getCount());
+		assertEquals(0, new BannerAdapter(main.getSupportFragmentManager(), Global.mAds.data).getCount());
+	}
+
+	@Test
+	public void bannerPageShowsItsAdImage() {
+		MainActivity main = main();
+		ViewPager vp = new ViewPager(main);
+		vp.setId(View.generateViewId());
+		((ViewGroup) main.findViewById(android.R.id.content)).addView(vp);
+		Ad ad = new Ad();
+		ad.l_img = "http://practice.example/images/logo.png?banner";
+		ad.l_url = "http://app.example/etxcweb/etweb/Public/ad1.html";
+		vp.setAdapter(new BannerAdapter(main.getSupportFragmentManager(), asList(ad)));
+		waitFor("the ad image", () -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(ad.l_img + "_")));
+	}
+
+	@Test
+	public void replacedBannerTimerStopsAndLeavingTheTabStopsTheLast() {
+		long timers = timers();
+		Global.mAds = new Ads(); // ads kept from an earlier start: the banner shows them, then the fix fetches them again
+		Global.mAds.data = new ArrayList<Ad>();
+		Global.mAds.data.add(new Ad());
+		Ads cached = Global.mAds;
+		LocationManager lm = gps();
+		org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+		shadowOf(lm).simulateLocation(fix("厦门市", 24.51, 118.12));
+		waitFor("ads fetched again", () -> Global.mAds != cached);
+		c.pause().stop().destroy();
+		waitFor("no banner timer left", () -> timers() == timers);
+	}
+
+	@Test
+	public void leavingTheTabBeforeAFixStopsLocating() {
+		LocationManager lm = gps();
+		Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup().pause().stop().destroy();
+		settle(100);
+		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+	}
+
 	// ---- search
 
 	@Test
@@ -424,6 +537,18 @@ public class EnrolTest extends AppTest {
 	}
 
 	@Test
+	public void detailTappedBeforeItLoadsStays() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Global.USER_LOGIN_STATUS = true;
+		SchoolDetailActivity d = start(SchoolDetailActivity.class, detail(SchoolDetailActivity.class, "2", "1", "1", "3"));
+		for (int id : new int[]{R.id.code_lay_right, R.id.detail_lay_apply_know, R.id.detail_apply_lay_palce, R.id.detail_exsecise_place_lay,
+				R.id.detail_photo_lay, R.id.detail_activity_lay_school_introduce, R.id.detail_apply_lay_dial, R.id.detail_apply_lay_msg, R.id.ll_getcoupons})
+			click(d, id);
+		assertEquals(null, nextStarted(d));
+		assertTrue(!d.isFinishing());
+	}
+
+	@Test
 	public void signUpPicksAClassAndPlacesAnUnpaidOrder() {
 		login();
 		SchoolDetailActivity d = start(SchoolDetailActivity.class, detail(SchoolDetailActivity.class, "2", "1", "1", "3"));
@@ -488,6 +613,19 @@ public class EnrolTest extends AppTest {
 		Activity c = start(ComfirmApplyActivity.class, nextStarted(d));
 		assertTrue(c.isFinishing());
 		assertEquals("请选择班型", toast());
+	}
+
+	@Test
+	public void classPickerRowReusedForAClassWithoutPriceShowsNone() {
+		OrderDetail priced = new OrderDetail(), bare = new OrderDetail();
+		priced.apply_type = "2";
+		priced.course_type = "3";
+		priced.hd_price = "4500";
+		ClassSelectAdapter a = new ClassSelectAdapter(main(), new OrderDetail[]{priced, bare});
+		View row = a.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
+		a.getView(1, row, null);
+		assertEquals("", ((TextView) row.findViewById(R.id.item_dlg_class_tv_price)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.item_dlg_class_tv_curse)).getText().toString());
 	}
 
 	@Test

@@ -50,12 +50,12 @@ import android.etong.com.etzs.ui.selfview.customlistview.PullToRefreshListView;
 import android.etong.com.etzs.ui.zxing.CaptureActivity;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -225,6 +225,7 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
         if(timer != null){
             timer.cancel();
         }
+        mMapView.onDestroy();
     }
 
     @Override
@@ -277,9 +278,9 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
         getDefaultPai(false);
 
 
-        // Right after the request is sent, the permission may still be denied, which sends the
-        // user to the app's settings screen at the same moment as the system prompt.
-        if (ContextCompat.checkSelfPermission(getActivity(),
+        // While the system prompt is showing the permission still reads as denied: the answer
+        // comes to onRequestPermissionsResult, which offers the settings screen on a refusal.
+        if (!showPermission && ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_DENIED) {
             ToastUtils.ToastStr(getActivity(), getActivity().getResources().getString(R.string.right_location));
@@ -518,7 +519,7 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
     /**
      * Auto-scroll step for the ad banner. currentShowIndex++ modulo the ad count gives the target
      * page. Example: 3 ads and index 7 select page 1, then the index becomes 8. An empty ad list
-     * would divide by zero here.
+     * moves nothing.
      */
     private Handler mUiHandler = new Handler() {
         @Override
@@ -527,7 +528,7 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
 
             switch (msg.what) {
                 case 1:
-                    if (mPager != null && Global.mAds != null) {
+                    if (mPager != null && Global.mAds != null && Global.mAds.data.size() > 0) {
                         mPager.setCurrentItem(currentShowIndex++
                                 % Global.mAds.data.size());
                     }
@@ -563,8 +564,11 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
 
         };
 
-        // Each call to showPager starts a new timer that fires every 3000 ms. Only the newest
-        // timer is kept in the field, so only that one is cancelled in onDestroy.
+        // Each call to showPager replaces the timer with a new one that fires every 3000 ms; the
+        // older one is cancelled first, and the newest is cancelled in onDestroy.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.scheduleAtFixedRate(task, new Date(), 3000);
 
@@ -579,10 +583,12 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The indicator shows position modulo the ad count. Example: position 502 with 3
-                // ads lights dot 1. An empty list would divide by zero.
+                // ads lights dot 1. An empty list lights none.
                 int mAdnum = lst.size();
-                int pageIndex = position % mAdnum;
-                mPagerIndicator.move(positionOffset, pageIndex, mAdnum);
+                if (mAdnum > 0) {
+                    int pageIndex = position % mAdnum;
+                    mPagerIndicator.move(positionOffset, pageIndex, mAdnum);
+                }
             }
 
             @Override
@@ -1436,7 +1442,12 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void requestPermissions(String... permissions) {
-        ActivityCompat.requestPermissions(getActivity(), permissions, 0);
+        // The fragment asks itself, so the answer comes to its onRequestPermissionsResult.
+        // Before API 23 the permissions are granted at install.
+        if (Build.VERSION.SDK_INT >= 23) {
+            showPermission = true;
+            requestPermissions(permissions, 0);
+        }
     }
 
     /**
@@ -1445,9 +1456,11 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // The dialog appears after any answer to request 0, including a grant.
+        // The dialog appears after a refusal of request 0.
         if (requestCode == 0) {//权限申请
-            showMissingPermissionDialog();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                showMissingPermissionDialog();
+            }
             showPermission = false;
         }
     }
@@ -1617,6 +1630,7 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
                             mTvLoc.setText("福建省泉州市");
                             mAddr = "福建省泉州市";
                             Toast.makeText(mContext, "当前城市暂未开通招生业务，现获取泉州市的招生信息。", Toast.LENGTH_SHORT).show();
+                            isLocation = false;
                             getFileteData(false);
                         }
                     }
