@@ -18,6 +18,7 @@ import android.etong.com.etzs.ui.model.*;
 import android.etong.com.etzs.ui.zxing.CaptureActivity;
 import android.hardware.Camera;
 import android.location.*;
+import android.net.ConnectivityManager;
 import android.os.*;
 import android.support.v4.view.ViewPager;
 import android.view.*;
@@ -118,6 +119,19 @@ public class EnrolTest extends AppTest {
 	/** Clicks the list's 上拉加载更多 footer. */
 	static void loadMore(ListView lv) {
 		((View) field(lv, "mTvFooter")).performClick();
+	}
+
+	/** The pull list's header and footer texts, e.g. "正在刷新..." / "正在加载...". */
+	static String header(ListView lv) {
+		return ((TextView) field(lv, "mTvHeader")).getText().toString();
+	}
+
+	static String footer(ListView lv) {
+		return ((TextView) field(lv, "mTvFooter")).getText().toString();
+	}
+
+	static void offline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	static Location fix(String city, double lat, double lon) {
@@ -357,6 +371,62 @@ public class EnrolTest extends AppTest {
 		click(a, R.id.search_lay_right);
 		waitFor("empty result clears the list", () -> rows(lv).isEmpty());
 		assertEquals("暂无数据", toast());
+	}
+
+	@Test
+	public void searchPagesFromOneAfterARefreshAndKeepsItsPlaceOnLoadMore() throws Exception {
+		seedCoaches(25, 4); // 29 rows match 教练
+		SearchApplyActivity a = start(SearchApplyActivity.class, intent(SearchApplyActivity.class));
+		ListView lv = (ListView) a.findViewById(R.id.search_lv_search);
+		type(a, R.id.search_et_title, "教练");
+		click(a, R.id.search_lay_right);
+		waitFor("page 1", () -> rows(lv).size() == 10);
+		loadMore(lv);
+		waitFor("page 2", () -> rows(lv).size() == 20);
+		pull(lv);
+		waitFor("page 1 again", () -> rows(lv).size() == 10);
+		lv.setSelection(8);
+		settle(100);
+		loadMore(lv);
+		waitFor("page 2 after the refresh", () -> new HashSet<>(ids(lv)).size() == 20);
+		assertTrue(lv.getFirstVisiblePosition() > 0);
+	}
+
+	@Test
+	public void searchEndsItsRefreshAndLoadOnAFailedReplyOrOffline() throws Exception {
+		seedCoaches(25, 4);
+		SearchApplyActivity a = start(SearchApplyActivity.class, intent(SearchApplyActivity.class));
+		ListView lv = (ListView) a.findViewById(R.id.search_lv_search);
+		loadMore(lv); // nothing searched yet
+		assertEquals("没有更多数据了", toast());
+		type(a, R.id.search_et_title, "没有这个驾校");
+		click(a, R.id.search_lay_right);
+		waitFor("nothing found", () -> "暂无数据".equals(toast()));
+		pull(lv);
+		waitFor("refresh ended by the failure", () -> header(lv).equals("下拉刷新"));
+		type(a, R.id.search_et_title, "教练");
+		click(a, R.id.search_lay_right);
+		waitFor("page 1", () -> rows(lv).size() == 10);
+		offline();
+		pull(lv);
+		assertEquals("下拉刷新", header(lv));
+		loadMore(lv);
+		assertEquals("上拉加载更多", footer(lv));
+	}
+
+	@Test
+	public void otherFiltersTappedOverTheCarTypeListShowWhatTheListIsSearchedBy() {
+		SearchApplyActivity a = start(SearchApplyActivity.class, intent(SearchApplyActivity.class));
+		ListView lv = (ListView) a.findViewById(R.id.search_lv_search);
+		click(a, R.id.search_lay_type);
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 2); // C2
+		waitFor("C2 rows", () -> !rows(lv).isEmpty());
+		int c2 = rows(lv).size();
+		click(a, R.id.search_lay_type); // the list is open
+		click(a, R.id.search_lay_other); // this tap only closes it
+		pull(lv);
+		waitFor("refreshed", () -> header(lv).equals("下拉刷新"));
+		assertEquals(rows(lv).size() == c2 ? "C2 小型自动挡汽车" : "全部车型", text(a, R.id.search_apply_tv_type));
 	}
 
 	@Test

@@ -184,7 +184,7 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
                 // shown and one page. Example: total 25, 10 shown, page size 10, so page
                 // mPageOrder is fetched and appended. If total is 8, nothing is requested and the
                 // no-data toast is shown.
-                if (mCount > mResultAdapter.getCount() && mCount>toole) {
+                if (mResultAdapter != null && mCount > mResultAdapter.getCount() && mCount>toole) {
                     // With no filter chosen yet, a fresh SearchInfo carrying only paging is sent,
                     // and it is not kept in mSelSearchInfo.
                     if (mSelSearchInfo == null) {
@@ -214,8 +214,8 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
                 // Ends any pending load-more before a refresh, mirroring the load listener above.
                 mLvResult.onLoadComplete();
                 // A refresh always asks for page 1 and keeps every filter already set on
-                // mSelSearchInfo. mPageOrder is not reset here; getPaiOrder increments it when the
-                // result has rows.
+                // mSelSearchInfo. getPaiOrder moves mPageOrder to 2 when the result has rows.
+                mPageOrder = 1;
                 if (mSelSearchInfo != null) {
                     mSelSearchInfo.mPage = "1";
                     mSelSearchInfo.mPageSize = mPageSize;
@@ -537,9 +537,9 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
      */
     private void showPopWindowOthers(View lv) {
         // The popup is shared with the course and type lists, and tapping the same button toggles
-        // it. While showing, a tap only dismisses it and also wipes all filters, without touching
-        // the labels. Otherwise the new content is set and the popup is shown below the button
-        // bar.
+        // it. While showing, a tap only dismisses it and also wipes all filters and, as the clear
+        // button does, their labels. Otherwise the new content is set and the popup is shown below
+        // the button bar.
         if (mPopWindow == null) {
             mPopWindow = new PopupWindow(this);
 
@@ -557,6 +557,10 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
                     mSelSearchInfo.clear();
 
                 }
+                mTVs[0].setText("全部课程");
+                mTVs[1].setText(mContext.getResources().getString(R.string.province_city));
+                mTVs[2].setText("全部车型");
+                mEtSearch.setText("");
             }
         } else {
             mPopWindow.setContentView(lv);
@@ -632,10 +636,12 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
      */
     private void getPaiOrder(SearchInfo info, final boolean isAdd) {
 
-        // When offline, no dialog is shown and the list indicators are not completed.
+        // When offline, no dialog is shown and the list indicators are completed at once.
         boolean netOnLine = NetDetectorUtils.detect(getApplicationContext());
         if (!netOnLine) {
             ToastUtils.ToastStr(this, getApplicationContext().getResources().getString(R.string.no_network_prompt));
+            mLvResult.onRefreshComplete();
+            mLvResult.onLoadComplete();
         } else {
             mShowDlg = RotateDlg.showDlg(this);
             mShowDlg.show();
@@ -646,11 +652,11 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
                     if (mShowDlg != null) {
                         mShowDlg.dismiss();
                     }
-                    // Load-more is always finished. Refresh is finished only on success in this
-                    // callback.
+                    // Load-more and refresh are always finished, whether the request succeeded or
+                    // not.
                     mLvResult.onLoadComplete();
+                    mLvResult.onRefreshComplete();
                     if (flag == 0) {
-                        mLvResult.onRefreshComplete();
 
                         PaiInfos mAddress = TGson.fromJson((String) obj, PaiInfos.class);
                         // total must be a numeric string or parseInt throws. It is kept in mCount
@@ -691,7 +697,7 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
             mResultAdapter.addItem(infos);
         } else {
             mResultAdapter = new ApplyAdapter(mContext, infos);
-
+            mLvResult.setAdapter(mResultAdapter);
         }
         // Captured for the click listener below. If addItem appends to this same list, appended
         // rows stay reachable.
@@ -699,7 +705,6 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
 
         LogUtils.e(TAG, "**** 获取个数: " + mResultAdapter.getCount());
 
-        mLvResult.setAdapter(mResultAdapter);
         mResultAdapter.notifyDataSetChanged();
 
         mLvResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -715,7 +720,7 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
                 Intent intent = new Intent();
                 // Order types "1" and "2" open the pai detail screen. For "3" or "0" the screen
                 // depends on role: "1" opens the school page and "2" opens a web page. Any other
-                // combination starts an Intent with no target class.
+                // combination opens nothing.
                 if (orderType.equals("1") || orderType.equals("2")) {
                     intent.setClass(SearchApplyActivity.this, PaiDetailActivity.class);
                     intent.putExtra("intent_main_to_activity_detail", info);
@@ -734,7 +739,9 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("intent_main_to_activity_detail", info);
                     }
                 }
-                startActivity(intent);
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
             }
         });
     }
