@@ -443,6 +443,40 @@ public class EnrolTest extends AppTest {
 		for (PaiInfo p : rows(lv)) assertEquals("10", p.course_type);
 	}
 
+	@Test
+	public void groupBuyListEndsItsRefreshOfflineKeepsItsPlaceAndOpensNothingForAnUnknownRow() throws Exception {
+		seedCoaches(25, 6);
+		JsonObject st = state(), act = st.getAsJsonArray("activities").get(0).getAsJsonObject().deepCopy();
+		act.addProperty("id", "1004");
+		act.addProperty("order_type", "0");
+		act.addProperty("course_type", "10");
+		act.addProperty("refresh_time", "2030-01-01 00:00:00");
+		st.getAsJsonArray("activities").add(act);
+		Backend.setState(st);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		SearchLvActivity a = start(SearchLvActivity.class, intent(SearchLvActivity.class).putExtra("intent_main_to_search_lv", "union"));
+		ListView lv = (ListView) a.findViewById(R.id.union_lv);
+		waitFor("page 1", () -> rows(lv).size() == 10);
+		lv.performItemClick(null, ids(lv).indexOf("1004") + 1, 0);
+		assertEquals(null, nextStarted(a));
+		lv.setSelection(8);
+		settle(100);
+		loadMore(lv);
+		waitFor("page 2", () -> rows(lv).size() == 20);
+		assertTrue(lv.getFirstVisiblePosition() > 0);
+		offline();
+		loadMore(lv);
+		assertEquals("上拉加载更多", footer(lv));
+		lv.setSelection(0);
+		settle(100);
+		pull(lv);
+		assertEquals("下拉刷新", header(lv));
+
+		SearchLvActivity b = start(SearchLvActivity.class, intent(SearchLvActivity.class).putExtra("intent_main_to_search_lv", "union"));
+		loadMore((ListView) b.findViewById(R.id.union_lv)); // still offline: nothing loaded
+		assertEquals("没有更多数据了", toast());
+	}
+
 	// ---- detail, favourites, sign-up
 
 	@Test

@@ -168,7 +168,7 @@ public class SearchLvActivity extends BaseActivity implements View.OnClickListen
                 // More pages are only requested while the server's total (mCount) is above the
                 // rows already shown; for example, a total of 25 with 20 rows loaded fetches one
                 // more page, and 20 of 20 only shows the "no data" toast.
-                if (mCount > mResultAdapter.getCount())
+                if (mResultAdapter != null && mCount > mResultAdapter.getCount())
                 {
                     if (mTvTitle.getText().toString().equals(mContext.getString(R.string.apply_unoin)))
                     {
@@ -300,6 +300,8 @@ public class SearchLvActivity extends BaseActivity implements View.OnClickListen
         if (!NetDetectorUtils.detect(getApplicationContext()))
         {
             ToastUtils.ToastStr(this, getApplicationContext().getResources().getString(R.string.no_network_prompt));
+            mLvSearch.onRefreshComplete();
+            mLvSearch.onLoadComplete();
         }
         else
         {
@@ -415,6 +417,7 @@ public class SearchLvActivity extends BaseActivity implements View.OnClickListen
             // A new query replaces the adapter, while paging appends to the existing one; so isAdd
             // is only valid after one first load has created mResultAdapter.
             mResultAdapter = new ApplyAdapter(mContext, infos);
+            mLvSearch.setAdapter(mResultAdapter);
         }
 
 
@@ -424,7 +427,6 @@ public class SearchLvActivity extends BaseActivity implements View.OnClickListen
         LogUtils.e(TAG, "**** 合计获取个数: " + mResultAdapter.getCount() + " 是否加载: " + isAdd);
 
 
-        mLvSearch.setAdapter(mResultAdapter);
         // The pull list is told the row count so its footer can reflect how much has loaded.
         mLvSearch.setResultSize(mResultAdapter.getCount());
         mResultAdapter.notifyDataSetChanged();
@@ -443,8 +445,7 @@ public class SearchLvActivity extends BaseActivity implements View.OnClickListen
 
                 Intent intent = new Intent();
                 // Order types "1" and "2" open the pai detail screen; type "3" opens the school
-                // detail screen for role "1" or "2". Any other combination starts an Intent with
-                // no target class.
+                // detail screen for role "1" or "2". Any other combination opens nothing.
                 if (orderType.equals("1"))
                 {
                     //拼车
@@ -473,7 +474,10 @@ public class SearchLvActivity extends BaseActivity implements View.OnClickListen
                     }
 
                 }
-                startActivity(intent);
+                if (intent.getComponent() != null)
+                {
+                    startActivity(intent);
+                }
             }
         });
     }
