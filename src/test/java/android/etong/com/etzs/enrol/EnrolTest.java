@@ -464,16 +464,20 @@ public class EnrolTest extends AppTest {
 		loadMore(lv);
 		waitFor("page 2", () -> rows(lv).size() == 20);
 		assertTrue(lv.getFirstVisiblePosition() > 0);
+		st.add("classes", new JsonArray()); // the group-buys are gone: the next page fails
+		st.add("activities", new JsonArray());
+		Backend.setState(st);
+		loadMore(lv);
+		waitFor("load ended by the failure", () -> footer(lv).equals("上拉加载更多"));
 		offline();
 		loadMore(lv);
 		assertEquals("上拉加载更多", footer(lv));
-		lv.setSelection(0);
-		settle(100);
-		pull(lv);
-		assertEquals("下拉刷新", header(lv));
 
 		SearchLvActivity b = start(SearchLvActivity.class, intent(SearchLvActivity.class).putExtra("intent_main_to_search_lv", "union"));
-		loadMore((ListView) b.findViewById(R.id.union_lv)); // still offline: nothing loaded
+		ListView empty = (ListView) b.findViewById(R.id.union_lv); // still offline: nothing loaded
+		pull(empty);
+		assertEquals("下拉刷新", header(empty));
+		loadMore(empty);
 		assertEquals("没有更多数据了", toast());
 	}
 

@@ -313,9 +313,10 @@ public class SearchLvActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void OnResult(int flag, Object obj)
                 {
-                    // Refresh state and the progress dialog are ended on every reply, whether it
-                    // succeeded or not.
+                    // Refresh and load-more state and the progress dialog are ended on every reply,
+                    // whether it succeeded or not.
                     mLvSearch.onRefreshComplete();
+                    mLvSearch.onLoadComplete();
                     if (mShowDlg != null)
                     {
                         mShowDlg.dismiss();
