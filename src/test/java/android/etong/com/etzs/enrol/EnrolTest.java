@@ -430,6 +430,16 @@ public class EnrolTest extends AppTest {
 	}
 
 	@Test
+	public void nearestTickedWithoutALocationFixStillLists() {
+		SearchApplyActivity a = start(SearchApplyActivity.class, intent(SearchApplyActivity.class));
+		ListView lv = (ListView) a.findViewById(R.id.search_lv_search);
+		click(a, R.id.search_lay_other);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((CompoundButton) pop.findViewById(R.id.search_others_cb_take_distance)).setChecked(true);
+		waitFor("the list", () -> rows(lv).size() == 9);
+	}
+
+	@Test
 	public void groupBuyListLoadsEachPageOnce() throws Exception {
 		seedCoaches(25, 6); // 陪练 classes (course_type 10): 26 rows, pages of 10
 		SearchLvActivity a = start(SearchLvActivity.class, intent(SearchLvActivity.class).putExtra("intent_main_to_search_lv", "union"));

@@ -414,10 +414,10 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
                 mPageOrder = 1;
                 mSelSearchInfo.mPage = "" + mPageOrder;
                 mSelSearchInfo.mPageSize = mPageSize;
-                if (isChecked) {
-                    // Global.LOCATION_LON and LOCATION_LAT must hold parseable numbers, or
-                    // parseFloat throws. Both are moved by 0.001 before sending. For example, lon
-                    // 113.2 is sent as about 113.201.
+                if (isChecked && !StringUtils.isEmptyOrNull(Global.LOCATION_LON)) {
+                    // Without a location fix (empty Global.LOCATION_LON) no position is sent.
+                    // Both are moved by 0.001 before sending. For example, lon 113.2 is sent as
+                    // about 113.201.
                     float lon = Float.parseFloat(Global.LOCATION_LON);
                     float lat = Float.parseFloat(Global.LOCATION_LAT);
                     lon = (float) (lon + 0.001);
