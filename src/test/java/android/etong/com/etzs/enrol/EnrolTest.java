@@ -420,13 +420,12 @@ public class EnrolTest extends AppTest {
 		ListView lv = (ListView) a.findViewById(R.id.search_lv_search);
 		click(a, R.id.search_lay_type);
 		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 2); // C2
-		waitFor("C2 rows", () -> !rows(lv).isEmpty());
-		int c2 = rows(lv).size();
+		waitFor("C2 rows", () -> !rows(lv).isEmpty() && rows(lv).size() < 9);
 		click(a, R.id.search_lay_type); // the list is open
-		click(a, R.id.search_lay_other); // this tap only closes it
+		click(a, R.id.search_lay_other); // this tap closes it and clears the filters
 		pull(lv);
-		waitFor("refreshed", () -> header(lv).equals("下拉刷新"));
-		assertEquals(rows(lv).size() == c2 ? "C2 小型自动挡汽车" : "全部车型", text(a, R.id.search_apply_tv_type));
+		waitFor("all rows", () -> rows(lv).size() == 9);
+		assertEquals("全部车型", text(a, R.id.search_apply_tv_type));
 	}
 
 	@Test
