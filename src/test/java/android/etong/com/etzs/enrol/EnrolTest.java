@@ -127,6 +127,19 @@ public class EnrolTest extends AppTest {
 		((View) field(lv, "mTvFooter")).performClick();
 	}
 
+	/** The pull list's header and footer texts, e.g. "正在刷新..." / "正在加载...". */
+	static String header(ListView lv) {
+		return ((TextView) field(lv, "mTvHeader")).getText().toString();
+	}
+
+	static String footer(ListView lv) {
+		return ((TextView) field(lv, "mTvFooter")).getText().toString();
+	}
+
+	static void offline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
 	static Location fix(String city, double lat, double lon) {
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLatitude(lat);
@@ -476,6 +489,71 @@ public class EnrolTest extends AppTest {
 	}
 
 	@Test
+	public void searchPagesFromOneAfterARefreshAndKeepsItsPlaceOnLoadMore() throws Exception {
+		seedCoaches(25, 4); // 29 rows match 教练
+		SearchApplyActivity a = start(SearchApplyActivity.class, intent(SearchApplyActivity.class));
+		ListView lv = (ListView) a.findViewById(R.id.search_lv_search);
+		type(a, R.id.search_et_title, "教练");
+		click(a, R.id.search_lay_right);
+		waitFor("page 1", () -> rows(lv).size() == 10);
+		loadMore(lv);
+		waitFor("page 2", () -> rows(lv).size() == 20);
+		pull(lv);
+		waitFor("page 1 again", () -> rows(lv).size() == 10);
+		lv.setSelection(8);
+		settle(100);
+		loadMore(lv);
+		waitFor("page 2 after the refresh", () -> new HashSet<>(ids(lv)).size() == 20);
+		assertTrue(lv.getFirstVisiblePosition() > 0);
+	}
+
+	@Test
+	public void searchEndsItsRefreshAndLoadOnAFailedReplyOrOffline() throws Exception {
+		seedCoaches(25, 4);
+		SearchApplyActivity a = start(SearchApplyActivity.class, intent(SearchApplyActivity.class));
+		ListView lv = (ListView) a.findViewById(R.id.search_lv_search);
+		loadMore(lv); // nothing searched yet
+		assertEquals("没有更多数据了", toast());
+		type(a, R.id.search_et_title, "没有这个驾校");
+		click(a, R.id.search_lay_right);
+		waitFor("nothing found", () -> "暂无数据".equals(toast()));
+		pull(lv);
+		waitFor("refresh ended by the failure", () -> header(lv).equals("下拉刷新"));
+		type(a, R.id.search_et_title, "教练");
+		click(a, R.id.search_lay_right);
+		waitFor("page 1", () -> rows(lv).size() == 10);
+		offline();
+		pull(lv);
+		assertEquals("下拉刷新", header(lv));
+		loadMore(lv);
+		assertEquals("上拉加载更多", footer(lv));
+	}
+
+	@Test
+	public void otherFiltersTappedOverTheCarTypeListShowWhatTheListIsSearchedBy() {
+		SearchApplyActivity a = start(SearchApplyActivity.class, intent(SearchApplyActivity.class));
+		ListView lv = (ListView) a.findViewById(R.id.search_lv_search);
+		click(a, R.id.search_lay_type);
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 2); // C2
+		waitFor("C2 rows", () -> !rows(lv).isEmpty() && rows(lv).size() < 9);
+		click(a, R.id.search_lay_type); // the list is open
+		click(a, R.id.search_lay_other); // this tap closes it and clears the filters
+		pull(lv);
+		waitFor("all rows", () -> rows(lv).size() == 9);
+		assertEquals("全部车型", text(a, R.id.search_apply_tv_type));
+	}
+
+	@Test
+	public void nearestTickedWithoutALocationFixStillLists() {
+		SearchApplyActivity a = start(SearchApplyActivity.class, intent(SearchApplyActivity.class));
+		ListView lv = (ListView) a.findViewById(R.id.search_lv_search);
+		click(a, R.id.search_lay_other);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((CompoundButton) pop.findViewById(R.id.search_others_cb_take_distance)).setChecked(true);
+		waitFor("the list", () -> rows(lv).size() == 9);
+	}
+
+	@Test
 	public void groupBuyListLoadsEachPageOnce() throws Exception {
 		seedCoaches(25, 6); // 陪练 classes (course_type 10): 26 rows, pages of 10
 		SearchLvActivity a = start(SearchLvActivity.class, intent(SearchLvActivity.class).putExtra("intent_main_to_search_lv", "union"));
@@ -487,6 +565,44 @@ public class EnrolTest extends AppTest {
 		waitFor("page 3", () -> rows(lv).size() == 26);
 		assertEquals(26, new HashSet<>(ids(lv)).size());
 		for (PaiInfo p : rows(lv)) assertEquals("10", p.course_type);
+	}
+
+	@Test
+	public void groupBuyListEndsItsRefreshOfflineKeepsItsPlaceAndOpensNothingForAnUnknownRow() throws Exception {
+		seedCoaches(25, 6);
+		JsonObject st = state(), act = st.getAsJsonArray("activities").get(0).getAsJsonObject().deepCopy();
+		act.addProperty("id", "1004");
+		act.addProperty("order_type", "0");
+		act.addProperty("course_type", "10");
+		act.addProperty("refresh_time", "2030-01-01 00:00:00");
+		st.getAsJsonArray("activities").add(act);
+		Backend.setState(st);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		SearchLvActivity a = start(SearchLvActivity.class, intent(SearchLvActivity.class).putExtra("intent_main_to_search_lv", "union"));
+		ListView lv = (ListView) a.findViewById(R.id.union_lv);
+		waitFor("page 1", () -> rows(lv).size() == 10);
+		lv.performItemClick(null, ids(lv).indexOf("1004") + 1, 0);
+		assertEquals(null, nextStarted(a));
+		lv.setSelection(8);
+		settle(100);
+		loadMore(lv);
+		waitFor("page 2", () -> rows(lv).size() == 20);
+		assertTrue(lv.getFirstVisiblePosition() > 0);
+		st.add("classes", new JsonArray()); // the group-buys are gone: the next page fails
+		st.add("activities", new JsonArray());
+		Backend.setState(st);
+		loadMore(lv);
+		waitFor("load ended by the failure", () -> footer(lv).equals("上拉加载更多"));
+		offline();
+		loadMore(lv);
+		assertEquals("上拉加载更多", footer(lv));
+
+		SearchLvActivity b = start(SearchLvActivity.class, intent(SearchLvActivity.class).putExtra("intent_main_to_search_lv", "union"));
+		ListView empty = (ListView) b.findViewById(R.id.union_lv); // still offline: nothing loaded
+		pull(empty);
+		assertEquals("下拉刷新", header(empty));
+		loadMore(empty);
+		assertEquals("没有更多数据了", toast());
 	}
 
 	// ---- detail, favourites, sign-up
