@@ -576,15 +576,13 @@ public class ExamActivity extends FragmentActivity implements
 				.create().show();
 			}else if(answer!=null&&!answer.equals("")){
 				int pageBefore=intent.getExtras().getInt("pageBefore");
-					int i;
+					int i=pageBefore;
 					String title="";
-					// The page just left is one before when moving forward and one after when
-					// moving back; that page is marked hinted.
+					// The page just left is pageBefore, before the page shown when moving forward
+					// and after it when moving back; that page is marked hinted.
 					if(page>pageBefore){
-						i=page-1;
 						title="上一题正确答案应为:";
 					}else{
-						i=page+1;
 						title="下一题正确答案应为:";
 					}
 				 

@@ -104,6 +104,9 @@ public class ExamFragmentParent extends Fragment implements
 	@Override
 	public void onPageSelected(int arg0) {
 		System.out.println("当前的页数====================="+arg0);
+		// The page shown until now is the one left, whether the user dragged, used a button or
+		// jumped.
+		pageBefore = page;
 		page = arg0;
 		int error = 0;
 		subAdapter.setCurrentPage(arg0);
@@ -123,14 +126,9 @@ public class ExamFragmentParent extends Fragment implements
 			
 		
 		if (subAdapter!=null) {
-			int poss;
-			// The page just left depends on direction. Moving from 3 to 4 gives poss 3, and moving
-			// from 4 to 3 gives poss 4.
-			if (page>pageBefore) {
-				poss=arg0-1;
-			}else {
-				poss=arg0+1;
-			}
+			// The page just left: moving from 3 to 4 gives poss 3, and jumping from 4 to 1 gives
+			// poss 4.
+			int poss=pageBefore;
 			
 			//离开的题答错且未提示时，广播正确答案
 			String ansewr=subAdapter.getQueEntities().get(poss).getChangeAnswer();
