@@ -7,6 +7,7 @@ import static org.robolectric.shadows.ShadowToast.showedToast;
 import android.Manifest;
 import android.app.*;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.etong.com.etzs.R;
 import android.etong.com.etzs.others.utils.ClickUtils;
 import android.etong.com.etzs.support.AppTest;
@@ -38,7 +39,10 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -204,6 +208,50 @@ public class PracticeTest extends AppTest {
 	}
 
 	@Test
+	public void wrongAnswerOnAnEmptyCountCountsOne() {
+		subject("C1", 1);
+		MultipeOrJudgeActivity q = tile(R.id.pratice_lay_shunxun, MultipeOrJudgeActivity.class);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getString(R.string.dblocation), null, 0);
+		db.execSQL("update t_tk set flag='' where mno in (101, 107)");
+		db.close();
+		answer(q, false); // as long as the answer
+		assertEquals("1", flag(101));
+		pager(q).setCurrentItem(5);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(107, answer(q, false).getMNO()); // shorter than the answer
+		assertEquals("1", flag(107));
+	}
+
+	@Test
+	public void multipleChoiceRightInAnyOrderStaysRight() {
+		subject("C1", 1);
+		MultipeOrJudgeActivity q = tile(R.id.pratice_lay_shunxun, MultipeOrJudgeActivity.class);
+		pager(q).setCurrentItem(5);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("124", shown(q).getANSWER());
+		for (int c : new int[]{3, 1, 0}) page(q).findViewById(CHECK[c]).performClick();
+		page(q).findViewById(R.id.btnSubmit).performClick();
+		assertEquals("回答正确", text(page(q), R.id.tvTopicSureOrErr));
+		shadowOf(Looper.getMainLooper()).idle(); // right: on to the next question
+		pager(q).setCurrentItem(0);
+		pager(q).setCurrentItem(5);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(107, shown(q).getMNO());
+		assertEquals("回答正确", text(page(q), R.id.tvTopicSureOrErr)); // shown again
+	}
+
+	@Test
+	public void practiceSurvivesRecreation() {
+		subject("C1", 1);
+		MainActivity m = tab();
+		click(m, R.id.pratice_lay_shunxun);
+		ActivityController<MultipeOrJudgeActivity> c = Robolectric.buildActivity(MultipeOrJudgeActivity.class, started(m, MultipeOrJudgeActivity.class)).setup();
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(101, shown(c.get()).getMNO());
+	}
+
+	@Test
 	public void randomPracticeAddsToTheWrongCount() {
 		subject("A1", 4);
 		MultipeOrJudgeActivity q = tile(R.id.pratice_lay_suiji, MultipeOrJudgeActivity.class);
@@ -275,6 +323,23 @@ public class PracticeTest extends AppTest {
 	}
 
 	@Test
+	public void examJumpShowsTheAnswerOfTheQuestionLeft() {
+		ExamActivity e = exam();
+		QuestionsEntity q = answer(e, false);
+		click(e, R.id.llExamChange);
+		Intent grid = started(e, TopicsActivity.class);
+		TopicsActivity t = start(TopicsActivity.class, grid);
+		((GridView) t.findViewById(R.id.gvTopics)).performItemClick(null, 2, 2);
+		shadowOf(e).receiveResult(grid, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, pager(e).getCurrentItem());
+		String right = q.getANSWER().replace("1", "A").replace("2", "B").replace("3", "C").replace("4", "D");
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("正确答案应为:" + right));
+		confirm();
+		assertTrue(q.isHint());
+	}
+
+	@Test
 	public void examTimerEndHandsItIn() {
 		ExamActivity e = exam();
 		answer(e, true);
@@ -335,6 +400,19 @@ public class PracticeTest extends AppTest {
 	}
 
 	@Test
+	public void historyReviewSurvivesRecreation() {
+		subject("C1", 1);
+		List<QuestionsEntity> qs = bank.getRandomQuestion(1, "C1");
+		for (QuestionsEntity q : qs) q.setRightOrWrong("1");
+		new DbHistory(app).saveExam("11", 1, "C1", 100, "2026-1-1\t9:00", "10:00", 5, qs);
+		HistoryScoreActivity s = tile(R.id.pratice_lay_history, HistoryScoreActivity.class);
+		row((ListView) s.findViewById(R.id.lvHistoryScore), 0).findViewById(R.id.imgHistoryExamLook).performClick();
+		ActivityController<HistoryExamFragmentParent> c = Robolectric.buildActivity(HistoryExamFragmentParent.class, started(s, HistoryExamFragmentParent.class)).setup();
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
 	public void errorRateListsTheMostMissedFirst() {
 		subject("C1", 1);
 		bank.updataWrongQuestion(101, "9");
@@ -344,6 +422,8 @@ public class PracticeTest extends AppTest {
 		assertEquals(3, lv.getAdapter().getCount());
 		assertEquals(104, ((QuestionsEntity) lv.getAdapter().getItem(0)).getMNO());
 		assertTrue(text(row(lv, 0), R.id.tvErrorRate).contains(TextViewUtils.ToDBC("(错10次)")));
+		View reused = lv.getAdapter().getView(1, row(lv, 0), lv); // the true/false 101 in the row of a four-choice question
+		assertEquals("", text(reused, R.id.tvErrRateThree));
 	}
 
 	@Test
@@ -355,7 +435,9 @@ public class PracticeTest extends AppTest {
 		ListView lv = (ListView) r.findViewById(R.id.lv_moni);
 		waitFor("scores", () -> lv.getAdapter().getCount() == 1);
 		assertTrue(text(row(lv, 0), R.id.tv_scores).contains("95"));
-		click(r, R.id.btn_km4);
+		r.findViewById(R.id.btn_km4).performClick();
+		lv.layout(0, 0, 720, 2000); // laid out again, smaller, before the answer
+		assertEquals(0, lv.getChildCount());
 		waitFor("subject 4", () -> lv.getAdapter().getCount() == 0);
 	}
 

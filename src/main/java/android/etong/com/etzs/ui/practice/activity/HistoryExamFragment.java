@@ -21,7 +21,8 @@ import java.math.BigDecimal;
 
 /**
  * Arguments are passed through the constructor rather than a Bundle, so this lint check is
- * suppressed and the fields are not restored if the system recreates the fragment.
+ * suppressed; when the system recreates the fragment, onCreateView takes the question back from
+ * the state that onSaveInstanceState kept.
  */
 @SuppressLint("ValidFragment")
 public class HistoryExamFragment extends Fragment {
@@ -41,6 +42,10 @@ public class HistoryExamFragment extends Fragment {
 	private int curentPage;// 当前页
 
 	public String currentType;//当前题型
+	/** For the system, which re-creates the fragment with this constructor. */
+	public HistoryExamFragment() {
+	}
+
 	/**
 	 * Keeps references to the question and DbConfig that setVault reads when the view is created.
 	 */
@@ -69,12 +74,24 @@ public class HistoryExamFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
+		if (savedInstanceState != null && currentqEntity == null) {
+			currentqEntity = savedInstanceState.getParcelable("currentqEntity");
+			curentPage = savedInstanceState.getInt("curentPage");
+			dbConfig = new DbConfig(getActivity());
+		}
 		// getView must run before setVault, since setVault writes into the views that getView
 		// looks up.
 		View v = inflater.inflate(R.layout.multiple_get_layout, container, false);
 		getView(v);
 		setVault(currentqEntity);
 		return v;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("currentqEntity", currentqEntity);
+		outState.putInt("curentPage", curentPage);
 	}
 
 	/**

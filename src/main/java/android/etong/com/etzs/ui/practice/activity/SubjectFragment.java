@@ -154,6 +154,13 @@ public class SubjectFragment extends Fragment {
     private int mPage = 1;
     private int mPageSize = 10;
     /**
+     * For the system, which re-creates the fragment with this constructor; onCreate then takes the
+     * question back from the state that onSaveInstanceState kept.
+     */
+    public SubjectFragment() {
+    }
+
+    /**
      * State is passed through the constructor instead of an arguments Bundle. Lint's ValidFragment
      * check flags this, and the annotations silence it.
      */
@@ -182,15 +189,33 @@ public class SubjectFragment extends Fragment {
     }
 
     /**
-     * The receiver registered here is unregistered in onDestroyView, so the two calls are paired
+     * The receiver registered here is unregistered in onDestroy, so the two calls are paired
      * across the lifecycle.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && currentqEntity == null) {
+            type = savedInstanceState.getString("type");
+            currentqEntity = savedInstanceState.getParcelable("currentqEntity");
+            random = savedInstanceState.getString("random");
+            curentPage = savedInstanceState.getInt("curentPage");
+            dbQuestions = new DbQuestions(getActivity());
+            dbHistory = new DbHistory(getActivity());
+            dbConfig = new DbConfig(getActivity());
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("SUBMIT_SUCCESS");
         getActivity().registerReceiver(errReceiver, intentFilter);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
+        outState.putParcelable("currentqEntity", currentqEntity);
+        outState.putString("random", random);
+        outState.putInt("curentPage", curentPage);
     }
 
     private BroadcastReceiver errReceiver = new BroadcastReceiver() {
@@ -228,12 +253,6 @@ public class SubjectFragment extends Fragment {
         getView(v);
         setVault(currentqEntity);
         return v;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        getActivity().unregisterReceiver(errReceiver);
     }
 
     private void getView(View view) {
@@ -433,10 +452,10 @@ public class SubjectFragment extends Fragment {
                     rlAnalysis.setVisibility(View.VISIBLE);
                     mBtnAnalysis.setVisibility(View.VISIBLE);
                     mErrLst.setVisibility(View.VISIBLE);
-                    // Redisplay of an already answered question. The check here is an exact string
-                    // match after trimming, which is stricter about order than the one in submit.
+                    // Redisplay of an already answered question. Like the check in submit, it ignores
+                    // the order the options were picked in: every answer digit must be chosen.
                     if (qEntity.getChangeAnswer().trim().length() == qEntity.getANSWER().trim().length()) {
-                        if (qEntity.getChangeAnswer().trim().equals(qEntity.getANSWER().trim())) {
+                        if (qEntity.getANSWER().trim().replaceAll("[" + qEntity.getChangeAnswer().trim() + "]", "").equals("")) {
                             imgErrOrSuer.setBackgroundResource(R.drawable.topic_sure_icon);
                             tTopicSureOrErr.setText("回答正确");
                             tTopicSureOrErr.setTextColor(getActivity().getApplicationContext().getResources().getColor(R.color.change_text_bg));
@@ -762,7 +781,7 @@ public class SubjectFragment extends Fragment {
                     }
                     imgErrOrSuer.setBackgroundResource(R.drawable.topic_err_icon);
                     tvErrorCount.setVisibility(View.VISIBLE);
-                    if (flag != null) {
+                    if (flag != null && !flag.equals("")) {
                         tvErrorCount.setText("错误次数：" + String.valueOf(Integer.parseInt(flag) + 1) + "次");
                     } else {
                         tvErrorCount.setText("错误次数： 1" + "次");
@@ -802,7 +821,7 @@ public class SubjectFragment extends Fragment {
                 }
                 imgErrOrSuer.setBackgroundResource(R.drawable.topic_err_icon);
                 tvErrorCount.setVisibility(View.VISIBLE);
-                if (flag != null) {
+                if (flag != null && !flag.equals("")) {
                     tvErrorCount.setText("错误次数：" + String.valueOf(Integer.parseInt(flag) + 1) + "次");
                 } else {
                     tvErrorCount.setText("错误次数： 1" + "次");
@@ -923,6 +942,7 @@ public class SubjectFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getActivity().unregisterReceiver(errReceiver);
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
             bitmap = null;
