@@ -101,11 +101,13 @@ public class ExamHintResultActivity extends ModelActivity implements View.OnClic
                 // Old rows are cleared before reloading, so rows from the previous subject do not
                 // remain if the request returns another flag.
                 mData.clear();
+                myAdapter.notifyDataSetChanged();
                 initData();
                 break;
             case R.id.btn_km4:
                 mKm = "4";
                 mData.clear();
+                myAdapter.notifyDataSetChanged();
                 initData();
                 break;
         }

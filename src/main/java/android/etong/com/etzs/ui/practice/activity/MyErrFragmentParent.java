@@ -165,7 +165,7 @@ public class MyErrFragmentParent extends Fragment implements ViewPager.OnPageCha
 				}
 				Toast.makeText(getActivity().getApplicationContext(), "已删除错题", Toast.LENGTH_SHORT).show();
 			}else{
-				sendBroad(questionsEntities.size(),0,"0","1");
+				sendBroad(0,0,"0","1");
 			}
 		}else{
 			Toast.makeText(getActivity().getApplicationContext(), "模拟考试的错题不能删除,在历史成绩回顾中有用", Toast.LENGTH_SHORT).show();

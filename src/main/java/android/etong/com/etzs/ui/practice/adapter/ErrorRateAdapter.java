@@ -76,7 +76,8 @@ public class ErrorRateAdapter extends BaseAdapter {
 		 // Only the length of this suffix is used, so it must stay identical to the suffix
 		 // appended to the title below.
 		 String err ="\t(错"+count+"次)";
-		// Fields that are null or empty leave the recycled view's previous text in place.
+		// Empty choices three and four (a true/false question has two) are cleared; other fields
+		// that are null or empty leave the recycled view's previous text in place.
 		if (questionsEntity.getTXT() != null
 				&& !questionsEntity.getTXT().equals("")) {
 			// The two lengths mark where the "(错n次)" suffix starts and how long it is, e.g. "3."
@@ -105,12 +106,16 @@ public class ErrorRateAdapter extends BaseAdapter {
 			vHolder.tvThree.setText(TextViewUtils
 					.ToDBC(TextViewUtils.stringFilter("C:"
 							+ questionsEntity.getCHOICE3())));
+		} else {
+			vHolder.tvThree.setText("");
 		}
 		if (questionsEntity.getCHOICE4() != null
 				&& !questionsEntity.getCHOICE4().equals("")) {
 			vHolder.tvFour.setText(TextViewUtils
 					.ToDBC(TextViewUtils.stringFilter("D:"
 							+ questionsEntity.getCHOICE4())));
+		} else {
+			vHolder.tvFour.setText("");
 		}
 		if (questionsEntity.getANSWER() != null
 				&& !questionsEntity.getANSWER().equals("")) {
