@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.etong.com.etzs.R;
 import android.etong.com.etzs.support.AppTest;
 import android.etong.com.etzs.support.Backend;
@@ -201,6 +203,12 @@ public class ShellTest extends AppTest {
 		assertEquals("邮箱格式有误!", toast());
 		assertEquals(0, practice("feedback").size());
 		type(f, R.id.edFeedbackEForyou, " stu@example.com ");
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null); // the Wi-Fi radio stays on, joined to no network
+		click(f, R.id.btnFeedbackSend);
+		assertEquals("网络不可用", toast());
+		shadowOf(cm).setActiveNetworkInfo(net);
 		click(f, R.id.btnFeedbackSend);
 		waitFor("feedback sent", () -> "反馈成功，谢谢您的意见！".equals(toast()));
 		JsonObject fb = practice("feedback").get(0).getAsJsonObject();

@@ -14,7 +14,8 @@ public class NetCheck {
 
 		WifiManager wifi = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		if (wifi.isWifiEnabled()) {
+		// A Wi-Fi radio that is on counts only while it is joined to a network.
+		if (wifi.isWifiEnabled() && wifi.getConnectionInfo().getNetworkId() != -1) {
 			return true;
 		}
 
