@@ -212,6 +212,8 @@ public class PracticeFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onError(Throwable e) {
                         Log.e("onError", e.toString());
+                        dialog.dismiss();
+                        ToastUtils.ToastStr(getActivity(), "网络异常");
                     }
 
                     @Override
@@ -271,6 +273,14 @@ public class PracticeFragment extends BaseFragment implements View.OnClickListen
         super.onPause();
         MobclickAgent.onPageEnd("练习");
         LogUtils.e("PracticeFragment","onPause");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
     }
 
     @Override

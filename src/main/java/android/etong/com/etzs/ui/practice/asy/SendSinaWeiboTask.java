@@ -72,6 +72,7 @@ public class SendSinaWeiboTask {
 
                         @Override
                         public void onIOException(IOException arg0) {
+                            onError(new WeiboException(arg0.toString()));
                         }
 
                         @Override
@@ -113,6 +114,7 @@ public class SendSinaWeiboTask {
 
                         @Override
                         public void onIOException(IOException arg0) {
+                            onError(new WeiboException(arg0.toString()));
                         }
 
                         @Override
