@@ -402,14 +402,17 @@ public class PracticeTest extends AppTest {
 	@Test
 	public void historyReviewSurvivesRecreation() {
 		subject("C1", 1);
+		MainActivity m = tab();
 		List<QuestionsEntity> qs = bank.getRandomQuestion(1, "C1");
 		for (QuestionsEntity q : qs) q.setRightOrWrong("1");
 		new DbHistory(app).saveExam("11", 1, "C1", 100, "2026-1-1\t9:00", "10:00", 5, qs);
-		HistoryScoreActivity s = tile(R.id.pratice_lay_history, HistoryScoreActivity.class);
+		click(m, R.id.pratice_lay_history);
+		HistoryScoreActivity s = next(m, HistoryScoreActivity.class);
 		row((ListView) s.findViewById(R.id.lvHistoryScore), 0).findViewById(R.id.imgHistoryExamLook).performClick();
 		ActivityController<HistoryExamFragmentParent> c = Robolectric.buildActivity(HistoryExamFragmentParent.class, started(s, HistoryExamFragmentParent.class)).setup();
 		c.recreate();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(qs.size(), pager(c.get()).getAdapter().getCount());
 	}
 
 	@Test
@@ -464,6 +467,29 @@ public class PracticeTest extends AppTest {
 		View img = page(q).findViewById(R.id.imgPic);
 		assertEquals(View.VISIBLE, img.getVisibility());
 		assertNotNull(img.getBackground());
+	}
+
+	@Test
+	public void failedPictureDownloadClosesItsProgress() throws Exception {
+		app.getSharedPreferences("driving_message", 0).edit().putString("driving_cx", "C1").putInt("driving_subject", 1).commit();
+		MainActivity m = tab();
+		String root = (String) field(PracticeFragment.class, "picZIP").get(null); // as in the test above
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get(root));
+		File dir = new File(root, "pic"), part = new File(root, "pic.zip.part"), block = new File(part, "x");
+		if (dir.exists()) for (File x : dir.listFiles()) x.delete();
+		dir.delete();
+		part.mkdirs();
+		block.createNewFile(); // the download can't be written
+		try {
+			click(m, R.id.pratice_lay_zhangjie);
+			for (Dialog d : new java.util.ArrayList<>(ShadowDialog.getShownDialogs()))
+				if (d instanceof DownloadDlg) d.findViewById(R.id.lay_dlg_download_true).performClick();
+			waitFor("download failed", () -> "网络异常".equals(toast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			block.delete();
+			part.delete();
+		}
 	}
 
 	@Test
