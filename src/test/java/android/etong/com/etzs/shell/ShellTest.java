@@ -21,6 +21,8 @@ import android.etong.com.etzs.ui.practice.db.DbPageFirst;
 import android.etong.com.etzs.ui.practice.db.DbQuestions;
 import android.etong.com.etzs.ui.practice.db.DbSchool;
 import android.etong.com.etzs.ui.practice.entity.SubjectEntiy;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -201,6 +203,12 @@ public class ShellTest extends AppTest {
 		assertEquals("邮箱格式有误!", toast());
 		assertEquals(0, practice("feedback").size());
 		type(f, R.id.edFeedbackEForyou, " stu@example.com ");
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null); // the Wi-Fi radio stays on, joined to no network
+		click(f, R.id.btnFeedbackSend);
+		assertEquals("网络不可用", toast());
+		shadowOf(cm).setActiveNetworkInfo(net);
 		click(f, R.id.btnFeedbackSend);
 		waitFor("feedback sent", () -> "反馈成功，谢谢您的意见！".equals(toast()));
 		JsonObject fb = practice("feedback").get(0).getAsJsonObject();
