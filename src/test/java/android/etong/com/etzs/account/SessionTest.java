@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.etong.com.etzs.R;
@@ -29,7 +28,6 @@ import android.etong.com.etzs.ui.global.Global;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -199,7 +197,7 @@ public class SessionTest extends AppTest {
 	@Test
 	public void profileOpenedOfflineIsNotSavedAndDoesNotCrash() throws Exception {
 		login();
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		PersonActivity p = start(PersonActivity.class, intent(PersonActivity.class));
 		type(p, R.id.person_et_name, "李四");
 		tap(p, R.id.person_tv_finish);

@@ -21,7 +21,6 @@ import android.etong.com.etzs.ui.model.*;
 import android.etong.com.etzs.ui.zxing.CaptureActivity;
 import android.hardware.Camera;
 import android.location.*;
-import android.net.ConnectivityManager;
 import android.os.*;
 import android.support.v4.view.ViewPager;
 import android.view.*;
@@ -134,10 +133,6 @@ public class EnrolTest extends AppTest {
 
 	static String footer(ListView lv) {
 		return ((TextView) field(lv, "mTvFooter")).getText().toString();
-	}
-
-	static void offline() {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	static Location fix(String city, double lat, double lon) {
@@ -654,7 +649,7 @@ public class EnrolTest extends AppTest {
 
 	@Test
 	public void detailTappedBeforeItLoadsStays() {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		Global.USER_LOGIN_STATUS = true;
 		SchoolDetailActivity d = start(SchoolDetailActivity.class, detail(SchoolDetailActivity.class, "2", "1", "1", "3"));
 		for (int id : new int[]{R.id.code_lay_right, R.id.detail_lay_apply_know, R.id.detail_apply_lay_palce, R.id.detail_exsecise_place_lay,
@@ -776,7 +771,7 @@ public class EnrolTest extends AppTest {
 
 	@Test
 	public void detailRowsAndShareWaitForTheDetailOffline() {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		PaiDetailActivity d = start(PaiDetailActivity.class, detail(PaiDetailActivity.class, "1", "101", "1002", "2"));
 		for (int id : new int[]{R.id.code_lay_right, R.id.detail_lay_apply_know, R.id.detail_lay_content, R.id.detail_apply_lay_dial,
 				R.id.detail_exsecise_place_lay, R.id.detail_photo_lay, R.id.detail_lay_school_introduce})

@@ -261,7 +261,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void reviewListOfflineNeitherCrashesNorKeepsSpinning() throws Exception {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		PaiInfo p = new PaiInfo();
 		p.role = "2";
 		p.role_id = "1";

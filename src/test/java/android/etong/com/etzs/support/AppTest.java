@@ -3,10 +3,12 @@ package android.etong.com.etzs.support;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.etong.com.etzs.R;
 import android.etong.com.etzs.others.utils.ClickUtils;
 import android.etong.com.etzs.ui.global.Global;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -95,6 +97,11 @@ public abstract class AppTest {
 	/** The activity that the given one started last, as an Intent. */
 	public static Intent nextStarted(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** The device has no network from here on. */
+	public static void offline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	public static String toast() {
