@@ -83,7 +83,7 @@ public class OneYuanShopActivity extends BaseActivity implements View.OnClickLis
 		mLayBack.setOnClickListener(this);
 		mLayRight.setOnClickListener(this);
 		
-		mWebView.setScrollBarStyle(0);
+		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		/** 初始化 JS */
  		mWebView.getSettings().setJavaScriptEnabled(true);
  		mWebView.getSettings().setSupportZoom(true);

@@ -239,8 +239,8 @@ public class ValueActivity extends BaseActivity implements View.OnClickListener{
                 Toast.makeText(mContext, "字数不能超限制", Toast.LENGTH_SHORT).show();
             }
             // The counter uses WordCountUtils.calculateLength, which can differ from the raw char
-            // count checked above; the limit is written as the literal 100 rather than MAX_COUNT.
-            mTvNum.setText(WordCountUtils.calculateLength(s.toString()) + "/" + 100);
+            // count checked above.
+            mTvNum.setText(WordCountUtils.calculateLength(s.toString()) + "/" + MAX_COUNT);
         }
     }
 	
