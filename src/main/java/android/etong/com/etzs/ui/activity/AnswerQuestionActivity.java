@@ -125,7 +125,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
 					int position, long id) {
 				// The list shows a header row, so row positions are shifted by one from adapter
 				// indices.
-				AnswerQuestionInfo info = (AnswerQuestionInfo) mResultAdapter.getItems().get(position-1);
+				AnswerQuestionInfo info = mResultAdapter.getItems().get(position-1);
 
 				Intent intent = new Intent();
 				intent.setClass(AnswerQuestionActivity.this, DetailIntroduceActivity.class);

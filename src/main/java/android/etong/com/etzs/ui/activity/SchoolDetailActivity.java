@@ -448,8 +448,7 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
             String applyTotal = this.getResources().getString(R.string.detail_apply_tatol);
             String ApplyTotal = String.format(applyTotal, info.user.alltotal);
             mTvApplyNumber.setText(ApplyTotal);
-            String temp = StringUtils.getFirstPicStr(info.user.place);
-            String url = temp;
+            String url = StringUtils.getFirstPicStr(info.user.place);
             UILUtils.displayImage(url, mIvSchoolFace);
 
             mTvApplyPlace.setText(info.user.bm_address);
