@@ -271,12 +271,12 @@ public class BidActivity extends BaseActivity implements View.OnClickListener
         });
         mPullListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
             {
                 // The list header counts as row 0, so the clicked position is shifted down by one
                 // to index into the adapter; the item is sent to the detail screen under the same
                 // extra key the notes editor uses.
-                StuBidInfo info = (StuBidInfo) mResultAdapter.getItem(i - 1);
+                StuBidInfo info = (StuBidInfo) mResultAdapter.getItem(position - 1);
                 Intent intent = new Intent();
                 intent.putExtra("intent_main_to_activity_detail", info);
                 intent.setClass(BidActivity.this, BidDetailActivity.class);

@@ -178,13 +178,13 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
                 mLvResult.onRefreshComplete();
                 // mPageSize is stored as a string because SearchInfo carries it as a string, so it
                 // has to be parsed back to an int for this comparison.
-                int toole = Integer.parseInt(mPageSize);
+                int pageSize = Integer.parseInt(mPageSize);
 
                 // Loads the next page only when the server's total exceeds both the rows already
                 // shown and one page. Example: total 25, 10 shown, page size 10, so page
                 // mPageOrder is fetched and appended. If total is 8, nothing is requested and the
                 // no-data toast is shown.
-                if (mResultAdapter != null && mCount > mResultAdapter.getCount() && mCount>toole) {
+                if (mResultAdapter != null && mCount > mResultAdapter.getCount() && mCount>pageSize) {
                     // With no filter chosen yet, a fresh SearchInfo carrying only paging is sent,
                     // and it is not kept in mSelSearchInfo.
                     if (mSelSearchInfo == null) {
@@ -434,7 +434,7 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
         RadioGroup radioGroupRole = (RadioGroup) view.findViewById(R.id.search_radio_group_role);
         radioGroupRole.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 if (mSelSearchInfo == null) {
                     mSelSearchInfo = new SearchInfo();
                 }
@@ -444,10 +444,10 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
 
                 // jx maps to role "2" and coach maps to role "1". Any other id keeps the previous
                 // role.
-                if (i == R.id.search_others_group_jx) {
+                if (checkedId == R.id.search_others_group_jx) {
                     mSelSearchInfo.mRole = "2";
 
-                } else if (i == R.id.search_others_group_coach) {
+                } else if (checkedId == R.id.search_others_group_coach) {
                     mSelSearchInfo.mRole = "1";
                 }
                 getPaiOrder(mSelSearchInfo, false);
@@ -457,7 +457,7 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
         RadioGroup radioGroupPrice = (RadioGroup) view.findViewById(R.id.search_radio_group_price);
         radioGroupPrice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 if (mSelSearchInfo == null) {
                     mSelSearchInfo = new SearchInfo();
                 }
@@ -466,9 +466,9 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
                 mSelSearchInfo.mPageSize = mPageSize;
 
                 // gao sends mPriveAse "0" and di sends "1".
-                if (i == R.id.search_others_radiobtn_gao) {
+                if (checkedId == R.id.search_others_radiobtn_gao) {
                     mSelSearchInfo.mPriveAse = "0";
-                } else if (i == R.id.search_others_radiobtn_di) {
+                } else if (checkedId == R.id.search_others_radiobtn_di) {
                     mSelSearchInfo.mPriveAse = "1";
                 }
 
@@ -479,7 +479,7 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
         RadioGroup radioGroupSex = (RadioGroup) view.findViewById(R.id.search_radio_group_sex);
         radioGroupSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 if (mSelSearchInfo == null) {
                     mSelSearchInfo = new SearchInfo();
                 }
@@ -487,9 +487,9 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
                 mSelSearchInfo.mPage = "" + mPageOrder;
                 mSelSearchInfo.mPageSize = mPageSize;
                 // man sends mSex "1" and woman sends "2".
-                if (i == R.id.search_others_radiobtn_man) {
+                if (checkedId == R.id.search_others_radiobtn_man) {
                     mSelSearchInfo.mSex = "1";
-                } else if (i == R.id.search_others_radiobtn_woman) {
+                } else if (checkedId == R.id.search_others_radiobtn_woman) {
                     mSelSearchInfo.mSex = "2";
                 }
 
@@ -709,11 +709,11 @@ public class SearchApplyActivity extends BaseActivity implements View.OnClickLis
 
         mLvResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                LogUtils.e(TAG, "******　ｉ:" + i);
-                // i - 1 skips the pull-to-refresh header row that PullToRefreshListView places at
-                // position 0.
-                PaiInfo info = INFOS.get(i - 1);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                LogUtils.e(TAG, "******　ｉ:" + position);
+                // position - 1 skips the pull-to-refresh header row that PullToRefreshListView
+                // places at position 0.
+                PaiInfo info = INFOS.get(position - 1);
 
                 String orderType = info.order_type;
                 String role = info.role;

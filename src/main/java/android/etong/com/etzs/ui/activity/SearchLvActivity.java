@@ -436,11 +436,11 @@ public class SearchLvActivity extends BaseActivity implements View.OnClickListen
         mLvSearch.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
             {
-                // The pull list reports click positions one ahead of the item list, so i - 1 is
-                // the index into INFOS; position 1 is the first result.
-                PaiInfo info = INFOS.get(i - 1);
+                // The pull list reports click positions one ahead of the item list, so position - 1
+                // is the index into INFOS; position 1 is the first result.
+                PaiInfo info = INFOS.get(position - 1);
                 String orderType = info.order_type;//0-所有 1-拼车, 2-顺风车 3-培训
                 String role = info.role;//0-社会管理人, 1-驾校, 2-教练员'
 
@@ -850,7 +850,7 @@ public class SearchLvActivity extends BaseActivity implements View.OnClickListen
         mLvSearch.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
             {
                 // A selection is applied only while the popup is open; applying it also closes the
                 // popup.
@@ -861,7 +861,7 @@ public class SearchLvActivity extends BaseActivity implements View.OnClickListen
                     // The order field of each option gives its filter bar column: 0 course, 2
                     // licence type, 3 sort; column 1, the area, is set through the province/city
                     // dialog instead.
-                    mSelectItem = info[i];
+                    mSelectItem = info[position];
                     LogUtils.e(TAG, "**info**** 选中: " + mSelectItem.name);
 
                     // Course options only set the course type, while licence type and sort options
