@@ -848,8 +848,8 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
         if (mPopWindow == null) {
             mPopWindow = new PopupWindow(getActivity());
             mPopWindow.setContentView(lv);
-            mPopWindow.setWidth(-1);
-            mPopWindow.setHeight(-2);
+            mPopWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+            mPopWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
             mPopWindow.showAsDropDown(mLayBtns, 0, 0);
             mPopWindow.setOutsideTouchable(true);
         } else {
@@ -857,8 +857,8 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
                 mPopWindow.dismiss();
             } else {
                 mPopWindow.setContentView(lv);
-                mPopWindow.setWidth(-1);
-                mPopWindow.setHeight(-2);
+                mPopWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+                mPopWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
                 mPopWindow.showAsDropDown(mLayBtns, 0, 0);
                 mPopWindow.setOutsideTouchable(true);
             }
