@@ -1177,8 +1177,7 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
                                         PaiInfos.class);
 
                                 // PAGE++
-                                int total = Integer.parseInt(Info.total);
-                                mCount = total;
+                                mCount = Integer.parseInt(Info.total);
 
                                 if (Info.data != null && Info.data.size() > 0) {
 
@@ -1598,8 +1597,7 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
                             PaiInfos.class);
 
                     // PAGE++
-                    int total = Integer.parseInt(Info.total);
-                    mCount = total;
+                    mCount = Integer.parseInt(Info.total);
 
                     if (Info.data != null && Info.data.size() > 0) {
 
