@@ -848,8 +848,8 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
         if (mPopWindow == null) {
             mPopWindow = new PopupWindow(getActivity());
             mPopWindow.setContentView(lv);
-            mPopWindow.setWidth(-1);
-            mPopWindow.setHeight(-2);
+            mPopWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+            mPopWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
             mPopWindow.showAsDropDown(mLayBtns, 0, 0);
             mPopWindow.setOutsideTouchable(true);
         } else {
@@ -857,8 +857,8 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
                 mPopWindow.dismiss();
             } else {
                 mPopWindow.setContentView(lv);
-                mPopWindow.setWidth(-1);
-                mPopWindow.setHeight(-2);
+                mPopWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+                mPopWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
                 mPopWindow.showAsDropDown(mLayBtns, 0, 0);
                 mPopWindow.setOutsideTouchable(true);
             }
@@ -1177,8 +1177,7 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
                                         PaiInfos.class);
 
                                 // PAGE++
-                                int total = Integer.parseInt(Info.total);
-                                mCount = total;
+                                mCount = Integer.parseInt(Info.total);
 
                                 if (Info.data != null && Info.data.size() > 0) {
 
@@ -1598,8 +1597,7 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener,
                             PaiInfos.class);
 
                     // PAGE++
-                    int total = Integer.parseInt(Info.total);
-                    mCount = total;
+                    mCount = Integer.parseInt(Info.total);
 
                     if (Info.data != null && Info.data.size() > 0) {
 
