@@ -65,8 +65,7 @@ public class Business {
 
             @Override
             protected Result doInBackground(Object... params) {
-                Result result = HttpApi.getCode(tel, type);
-                return result;
+                return HttpApi.getCode(tel, type);
             }
         };
 
@@ -78,8 +77,7 @@ public class Business {
             @Override
             protected Result doInBackground(Object... params) {
 
-                Result result = HttpApi.getStuMsg();
-                return result;
+                return HttpApi.getStuMsg();
             }
         };
     }

@@ -53,12 +53,10 @@ public class SharePreferencesUtils {
 	 * @return
 	 */
 	public static String getSP(Context mContext,String spName,String key){
-		String result = null;
 		//0 (私有)代表brower0 只有自己访问；1（公有）代表brower1 其他程序可以访问 
 		SharedPreferences mSP = mContext.getSharedPreferences(spName, Context.MODE_PRIVATE);
 		// A missing key returns "" rather than null.
-		result = mSP.getString(key, "");
-		return result;
+		return mSP.getString(key, "");
 	}
 	/**
 	 * 单个数据读取int型
@@ -68,11 +66,9 @@ public class SharePreferencesUtils {
 	 * @return
 	 */
 	public static int getSPint(Context mContext,String spName,String key){
-		int result = 0;
 		//0 (私有)代表brower0 只有自己访问；1（公有）代表brower1 其他程序可以访问 
 		SharedPreferences mSP = mContext.getSharedPreferences(spName, Context.MODE_PRIVATE);
-		result = mSP.getInt(key, 0);
-		return result;
+		return mSP.getInt(key, 0);
 	}
 	/**
 	 * 获取SP的存储信息

@@ -6,10 +6,8 @@ import java.util.Date;
 public class TimeUtils {
 	public static String getDateToString(long stampTime) {
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
-		long cc = (stampTime);
 		// The input is in seconds, e.g. 86400 gives 1970-01-02 in the device's time zone.
-		String str = sf.format(new Date(cc * 1000));
-		return str;
+		return sf.format(new Date(stampTime * 1000));
 	}
 
 	// 获取当前时间戳
@@ -17,8 +15,7 @@ public class TimeUtils {
 		String tt = System.currentTimeMillis() + "";
 		// Keeps the first 10 digits of the millisecond time, which is seconds for present-day
 		// values.
-		String time = tt.substring(0, 10);
-		return time;
+		return tt.substring(0, 10);
 	}
 	// 日期转时间戳
 	public static String date2Timestamp(String dateStr) {
@@ -75,7 +72,6 @@ public class TimeUtils {
 	} else {
 		sb.append("刚刚");
 	}
-	String results=sb.toString();
-	return results;
+	return sb.toString();
 	}
 }
