@@ -5,7 +5,7 @@
  */
 package backend;
 
-import backend.Server.H;
+import backend.Server.Handler;
 import backend.Server.Req;
 import com.google.gson.*;
 
@@ -16,7 +16,7 @@ import static backend.Store.*;
 public class Account {
 	static final String STU = "realname,username,phone,sex,province,city,area,idcode,learning,payment,apply_type,pay_time,head,town";
 
-	static void register(Map<String, H> m, Store st) {
+	static void register(Map<String, Handler> m, Store st) {
 		m.put("sendmsg/sendtomsg", r -> {
 			String tel = r.p("m"), type = r.p("type").isEmpty() ? "1" : r.p("type");
 			if (!tel.matches("1\\d{10}")) return err("手机号码格式不正确");
@@ -162,7 +162,7 @@ public class Account {
 			return okList("", l, 1, 1000);
 		});
 		// ---- bids (学员竞价) ----
-		H submit = r -> {
+		Handler submit = r -> {
 			if (r.stu == null) return noLogin();
 			if (num(r.p("price"), -1) <= 0) return err("请填写正确的价格");
 			if (r.p("bid_type").isEmpty()) return err("请选择竞价类型");

@@ -5,7 +5,7 @@
  */
 package backend;
 
-import backend.Server.H;
+import backend.Server.Handler;
 import backend.Server.Req;
 import com.google.gson.*;
 
@@ -23,7 +23,7 @@ public class Catalog {
 		JsonObject item, owner; double price, sales, score, dist = Double.MAX_VALUE; String time;
 	}
 
-	static void register(Map<String, H> m, Store st) {
+	static void register(Map<String, Handler> m, Store st) {
 		m.put("search/getlist", r -> search(st, r, false));
 		m.put("search/searchlist", r -> search(st, r, true));
 		m.put("search/orderlist", r -> search(st, r, false));

@@ -7,7 +7,7 @@
  */
 package backend;
 
-import backend.Server.H;
+import backend.Server.Handler;
 import backend.Server.Raw;
 import com.google.gson.*;
 
@@ -21,7 +21,7 @@ import static backend.Store.*;
 public class Extra {
 	public static final String PRACTICE = "http://practice.example/";
 
-	static void register(Map<String, H> m, Store st) {
+	static void register(Map<String, Handler> m, Store st) {
 		m.put("base/abvert", r -> {
 			List<JsonObject> l = st.all("ads", a -> !s(a, "city").isEmpty() && s(a, "city").equals(r.p("city")) && (s(a, "province").isEmpty() || s(a, "province").equals(r.p("province"))));
 			l.addAll(st.all("ads", a -> s(a, "city").isEmpty()));

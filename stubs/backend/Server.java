@@ -18,7 +18,7 @@ import java.util.*;
 import java.util.concurrent.Executors;
 
 public class Server {
-	public interface H { Object handle(Req r) throws Exception; }
+	public interface Handler { Object handle(Req r) throws Exception; }
 
 	/** A non-JSON answer. */
 	public static class Raw {
@@ -39,7 +39,7 @@ public class Server {
 	}
 
 	public static final Store store = new Store();
-	static final Map<String, H> routes = new HashMap<>();
+	static final Map<String, Handler> routes = new HashMap<>();
 
 	static {
 		Account.register(routes, store);
@@ -110,7 +110,7 @@ public class Server {
 			for (int i = 2; i + 1 < seg.length; i += 2) r.p.putIfAbsent(dec(seg[i]).toLowerCase(), dec(seg[i + 1]));
 			if (seg.length > 2 && seg.length % 2 == 1 && !seg[seg.length - 1].isEmpty()) r.p.putIfAbsent(dec(seg[seg.length - 1]).toLowerCase(), "");
 		} else r.key = dec(r.path).toLowerCase();
-		H h = routes.get(r.key);
+		Handler h = routes.get(r.key);
 		return h == null ? Store.err("接口不存在: " + r.host + r.path) : h.handle(r);
 	}
 
