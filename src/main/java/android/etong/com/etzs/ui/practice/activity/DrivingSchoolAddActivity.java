@@ -110,8 +110,8 @@ public class DrivingSchoolAddActivity extends ModelActivity implements SchoolAdd
 			int childPosition, long id) {
 		// Group entries are province names and child entries city names, indexed by the clicked
 		// positions.
-		province = (String) schoolAddExpandListview.getListGroup().get(groupPosition);
-		city = (String) schoolAddExpandListview.getListChild().get(groupPosition).get(childPosition);
+		province = schoolAddExpandListview.getListGroup().get(groupPosition);
+		city = schoolAddExpandListview.getListChild().get(groupPosition).get(childPosition);
 		if(tvCity.getVisibility()==View.GONE){
 			tvCity.setVisibility(View.VISIBLE);
 		}

@@ -120,7 +120,7 @@ public class ExamFragmentParent extends Fragment implements
 			String wrongOR=subAdapter.getQueEntities().get(arg0-1).getRightOrWrong();
 			
 			if (ansewr!=null&&!ansewr.equals("")&&wrongOR!=null&&!wrongOR.equals("")) {
-			((SubjectFragment)subAdapter.getHashMap().get(arg0-1)).set();
+			subAdapter.getHashMap().get(arg0-1).set();
 			}
 		}
 			

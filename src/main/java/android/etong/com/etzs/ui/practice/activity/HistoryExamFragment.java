@@ -55,8 +55,7 @@ public class HistoryExamFragment extends Fragment {
 	}
 
 	public static final HistoryExamFragment newInstance(QuestionsEntity qEntity, DbConfig _dbConfig) {
-		HistoryExamFragment f = new HistoryExamFragment(qEntity, _dbConfig);
-		return f;
+		return new HistoryExamFragment(qEntity, _dbConfig);
 	}
 
 	public int getCurentPage() {

@@ -184,8 +184,7 @@ public class SubjectFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public static final SubjectFragment newInstance(String type, QuestionsEntity currentqEntity, DbQuestions dbQuestions,
                                                     String random, DbHistory dbHistory, DbConfig dbConfig) {
-        SubjectFragment f = new SubjectFragment(type, currentqEntity, dbQuestions, random, dbHistory, dbConfig);
-        return f;
+        return new SubjectFragment(type, currentqEntity, dbQuestions, random, dbHistory, dbConfig);
     }
 
     /**

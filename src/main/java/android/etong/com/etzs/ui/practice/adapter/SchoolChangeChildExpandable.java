@@ -49,7 +49,7 @@ public class SchoolChangeChildExpandable extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 		// groupPosition is ignored because there is only one group.
-		return ((SchoolEntity) listGroup.getSchoolList().get(childPosition)).getSchool();
+		return listGroup.getSchoolList().get(childPosition).getSchool();
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class SchoolChangeChildExpandable extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		SchoolEntity s = (SchoolEntity) listGroup.getSchoolList().get(childPosition);
+		SchoolEntity s = listGroup.getSchoolList().get(childPosition);
 		View view = convertView;
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(

@@ -90,7 +90,7 @@ public class SchoolChangeExpandableAdapter extends BaseExpandableListAdapter{
 		// expand state inside a city row is not kept when the row is rebuilt.
 		final ExpandableListView expandableListView = getExpandableListView();
 		SchoolChangeChildExpandable schoolChangeChildExpandable = new SchoolChangeChildExpandable(context, 
-				(City) listProvince.get(groupPosition).getCityList().get(childPosition), 
+				listProvince.get(groupPosition).getCityList().get(childPosition), 
 				listProvince.get(groupPosition).getProvince(),
 				this.onClickListener);
 		expandableListView.setGroupIndicator(null);

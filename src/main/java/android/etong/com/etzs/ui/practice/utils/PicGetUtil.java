@@ -33,20 +33,19 @@ public class PicGetUtil {
 	 * it gets back.
 	 */
 	public static InputStream getInput(Context context,String picName){
-		InputStream inputStream=null,stream=null;
+		InputStream inputStream=null;
 		try
 		{
 			String picc = Environment.getExternalStorageDirectory().toString()
 					+ "/pic/" + picName;
 			URL url=new URL("file://"+ picc);
 			inputStream = url.openStream();
-			stream=inputStream;
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
 		}
 
-		return  stream;
+		return  inputStream;
 	}
 }

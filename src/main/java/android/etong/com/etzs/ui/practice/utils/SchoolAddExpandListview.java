@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.etong.com.etzs.R;
 import android.etong.com.etzs.ui.practice.adapter.SchoolAddExpandableAdapter;
-import android.etong.com.etzs.ui.practice.entity.City;
 import android.etong.com.etzs.ui.practice.entity.Province;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -248,15 +247,14 @@ public class SchoolAddExpandListview implements
     }
 
     /**
-     * listGroup and listChild share indexes, so child list i holds the cities of province i; each
-     * city entry is cast to City.
+     * listGroup and listChild share indexes, so child list i holds the cities of province i.
      */
     private void loadCity(List<Province> listProvince1) {
         for (int i = 0; i < listProvince1.size(); i++) {
             listGroup.add(listProvince1.get(i).getProvince()); // 省份
             List<String> children = new ArrayList<String>();
             for (int j = 0; j < listProvince1.get(i).getCityList().size(); j++) {
-                children.add(((City) listProvince1.get(i).getCityList().get(j))
+                children.add(listProvince1.get(i).getCityList().get(j)
                         .getCity());// 市区
             }
             listChild.add(children);//将各城市加入对应的省份
