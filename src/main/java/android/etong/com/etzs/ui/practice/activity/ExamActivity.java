@@ -394,7 +394,7 @@ public class ExamActivity extends FragmentActivity implements
 				Intent intent = new Intent(this, TopicsActivity.class);
 				intent.putIntegerArrayListExtra("yidaTopics", (ArrayList<Integer>)numList);
 				intent.putExtra("countTopics", questionsEntities.size());
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, CHANGE_RESULT);
 			}
 			break;
 		case R.id.llExamSub://交卷
@@ -502,7 +502,7 @@ public class ExamActivity extends FragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == RESULT_OK && requestCode == 1){
+		if(resultCode == RESULT_OK && requestCode == CHANGE_RESULT){
 			// Jumps to the question picked in TopicsActivity; with no "ID" extra it goes to 0.
 			int id = data.getIntExtra("ID", 0);
 			if(onExamBottomListener != null){

@@ -96,7 +96,7 @@ public class ExamFragmentParent extends Fragment implements
 	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		// State 1 is dragging, so pageBefore holds the position the user started dragging from.
 		// Later settling states leave it unchanged.
-		if (arg == 1) {
+		if (arg == ViewPager.SCROLL_STATE_DRAGGING) {
 			pageBefore = arg0;
 		}
 	}

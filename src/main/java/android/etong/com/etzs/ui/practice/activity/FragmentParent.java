@@ -94,9 +94,9 @@ public class FragmentParent extends Fragment implements
 		// branches below assign a new list.
 		questionsEntities = getArguments().getParcelableArrayList("questionsEntities");
 		// Any other value of `r` keeps the default, `ORDER`.
-		if(r == 1){
+		if(r == RANDOM){
 			search = RANDOM;
-		}else if(r == 0){
+		}else if(r == ORDER){
 			search = ORDER;
 		}
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams
@@ -139,7 +139,7 @@ public class FragmentParent extends Fragment implements
 		sendBroad(questionsEntities.size(), 1, s);
 		// Each "broadcast_sure" moves to the next page. The receiver is unregistered in
 		// `onDestroy`.
-		getActivity().registerReceiver(receiver, new IntentFilter("broadcast_sure"));
+		getActivity().registerReceiver(receiver, new IntentFilter(BROADCAST_SURE));
 		return convertView;
 	}
 	
@@ -161,7 +161,7 @@ public class FragmentParent extends Fragment implements
 		if(!StringUtils.isEmptyOrNull(type)){
 			// The position is saved only for "P" and "O" in fixed order. The key joins `km`, `id`
 			// and `cx`, e.g. 1, 3, "C1" gives "13C1". The value stored is the zero-based index.
-			if((type.equals("P") || type.equals("O"))&& r == 0){
+			if((type.equals("P") || type.equals("O"))&& r == ORDER){
 				SharePreferencesUtils.save(getActivity(), 
 						"" + km + id + cx, arg0, Global.SPNAME_SUBJECT_ORDER);
 			}

@@ -1,6 +1,7 @@
 package android.etong.com.etzs.ui.practice.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.etong.com.etzs.R;
@@ -41,7 +42,7 @@ public class MainAssistantActivity extends Activity implements View.OnClickListe
         // Settings are re-read on every resume. This way changes saved by DrivingMessageActivity
         // or SubjectChangeActivity show up on return. Missing keys give "" for strings and 0 for
         // km.
-        SharedPreferences pref = getSharedPreferences(getResources().getString(R.string.driving_message_sp), 32768);
+        SharedPreferences pref = getSharedPreferences(getResources().getString(R.string.driving_message_sp), Context.MODE_APPEND);
         cx = pref.getString("driving_cx", "");
         km = pref.getInt("driving_subject", 0);
         province = pref.getString("province", "");

@@ -110,9 +110,8 @@ public class TopicsActivity extends ModelActivity implements
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		if (topicsAdapter != null) {
 			topicsAdapter.setClick(arg2);
-			// -1 is the value of RESULT_OK. "ID" carries the zero-based grid position, not the
-			// displayed number.
-			setResult(-1, new Intent().putExtra("ID", arg2));
+			// "ID" carries the zero-based grid position, not the displayed number.
+			setResult(RESULT_OK, new Intent().putExtra("ID", arg2));
 			finish();
 		}
 	}

@@ -72,7 +72,7 @@ public class SchoolChangeChildExpandable extends BaseExpandableListAdapter {
 		LinearLayout.LayoutParams lp;
 		// Screens taller than 800 pixels get 100 px rows and all others get 80 px rows.
 		if (displayMetric.y > 800) {
-			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,100);
+			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ItemBigHeight);
 		} else {
 			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ItemHeight);
 		}
@@ -127,7 +127,7 @@ public class SchoolChangeChildExpandable extends BaseExpandableListAdapter {
 				.findViewById(R.id.tvGroupName);
 		LinearLayout.LayoutParams lp;
 		if (displayMetric.y > 800) {
-			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,100);
+			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ItemBigHeight);
 		} else {
 			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ItemHeight);
 		}
