@@ -278,10 +278,10 @@ public class ExamActivity extends FragmentActivity implements
 		ft.commit();
 	}
 	//计时器
-	private long timeLeftInS=0;
+	private long timeLeftInMs=0;
 	private long timeCount=0;
 	private void initTimer(long total) {
-		timeLeftInS = total;
+		timeLeftInMs = total;
 		chronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
 			
 			@Override
@@ -289,7 +289,7 @@ public class ExamActivity extends FragmentActivity implements
 				// The countdown only ends on exactly 0, so timeCount must be a multiple of 1000;
 				// with km other than 1 or 4, timeCount stays 0 and the exam ends on the first
 				// tick.
-				if(timeLeftInS == 0){
+				if(timeLeftInMs == 0){
 					Toast.makeText(ExamActivity.this, "模拟考试时间结束", Toast.LENGTH_SHORT).show();
 					chronometer.stop();
 					// Submission runs only once the page adapter is known; it is read here as the
@@ -303,7 +303,7 @@ public class ExamActivity extends FragmentActivity implements
 					randomNum = (int) (Math.random() * 1000);
 					// Elapsed exam time in ms, e.g. a 45-minute exam (2,700,000 ms) ended with
 					// 600,000 ms left gives 2,100,000 ms, shown as "35:00".
-					long useTimelong = timeCount-timeLeftInS;
+					long useTimelong = timeCount-timeLeftInMs;
 					// Formatting elapsed milliseconds as a Date with "mm:ss" only reads right
 					// below one hour, and the minutes field follows the default time zone offset.
 					Date date = new Date(useTimelong);
@@ -313,7 +313,7 @@ public class ExamActivity extends FragmentActivity implements
 				}else{
 					// Each tick takes one second off the remaining time, trusting the Chronometer
 					// to fire about once a second.
-					timeLeftInS = timeLeftInS - 1000;
+					timeLeftInMs = timeLeftInMs - 1000;
 					refreshTimeLeft();
 				}
 			}
@@ -322,7 +322,7 @@ public class ExamActivity extends FragmentActivity implements
 	@SuppressLint("SimpleDateFormat")
 	private void refreshTimeLeft() {
 		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-		Date date = new Date(timeLeftInS);
+		Date date = new Date(timeLeftInMs);
 		String s = sdf.format(date);
 		chronometer.setText(s);
 	}
@@ -408,7 +408,7 @@ public class ExamActivity extends FragmentActivity implements
 					if(subAdapter != null){
 					queEntities = subAdapter.getQueEntities();
 					randomNum = (int) (Math.random() * 1000);
-					long useTimelong = timeCount-timeLeftInS;
+					long useTimelong = timeCount-timeLeftInMs;
 					Date date = new Date(useTimelong);
 					useTime = useTimeSdf.format(date);
 					examSendAsyn = new ExamSendAsyn(ExamActivity.this, queEntities, handler, km, currentTime, useTime, randomNum, db);
@@ -557,7 +557,7 @@ public class ExamActivity extends FragmentActivity implements
 						if(subAdapter != null){
 							queEntities = subAdapter.getQueEntities();
 							randomNum = (int) (Math.random() * 1000);
-							long useTimelong = timeCount-timeLeftInS;
+							long useTimelong = timeCount-timeLeftInMs;
 							Date date = new Date(useTimelong);
 							useTime = useTimeSdf.format(date);
 							examSendAsyn = new ExamSendAsyn(ExamActivity.this, queEntities, handler, km, currentTime, useTime, randomNum, db);

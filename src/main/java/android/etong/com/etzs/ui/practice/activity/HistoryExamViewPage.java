@@ -88,7 +88,7 @@ public class HistoryExamViewPage extends Fragment implements ViewPager.OnPageCha
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int page) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

@@ -75,7 +75,7 @@ public class UpDataSqlAsyn {
 
         @Override
         protected UpdataSql doInBackground(Void... params) {
-            UpdataSql upDataMessage = null;
+            UpdataSql updataSql = null;
             try {
                 String json = null;
                 // type must already hold the path and any query string, because nothing is added
@@ -98,7 +98,7 @@ public class UpDataSqlAsyn {
                     }
                     // A null or empty body skips parsing and returns null.
                     if (json != null && !json.equals("")) {
-                        upDataMessage = ParseJson
+                        updataSql = ParseJson
                                 .getUpdataSql(json);
                     }
 
@@ -106,7 +106,7 @@ public class UpDataSqlAsyn {
                     // them.
                     reader.close();
                     connection.disconnect();
-                    return upDataMessage;
+                    return updataSql;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
