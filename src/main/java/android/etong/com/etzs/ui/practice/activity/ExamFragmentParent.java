@@ -34,7 +34,7 @@ public class ExamFragmentParent extends Fragment implements
 	 */
 	private int page;//当前
 	private int pageBefore;//之前
-	private int arg;
+	private int scrollState;
 	
 	private int h;
 	private int km;
@@ -88,39 +88,39 @@ public class ExamFragmentParent extends Fragment implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		arg = arg0;
+	public void onPageScrollStateChanged(int state) {
+		scrollState = state;
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// State 1 is dragging, so pageBefore holds the position the user started dragging from.
 		// Later settling states leave it unchanged.
-		if (arg == ViewPager.SCROLL_STATE_DRAGGING) {
-			pageBefore = arg0;
+		if (scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
+			pageBefore = position;
 		}
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		System.out.println("当前的页数====================="+arg0);
+	public void onPageSelected(int position) {
+		System.out.println("当前的页数====================="+position);
 		// The page shown until now is the one left, whether the user dragged, used a button or
 		// jumped.
 		pageBefore = page;
-		page = arg0;
+		page = position;
 		int error = 0;
-		subAdapter.setCurrentPage(arg0);
+		subAdapter.setCurrentPage(position);
 
-		sendBroadPage(questionsEntities.size(), arg0 + 1);
+		sendBroadPage(questionsEntities.size(), position + 1);
 		
 		// The adapter's map is keyed by position. The previous page's fragment is refreshed only
 		// when its question has both an answer and a right/wrong mark.
-		if (subAdapter.getHashMap().containsKey(arg0-1)) {
-			String ansewr=subAdapter.getQueEntities().get(arg0-1).getChangeAnswer();
-			String wrongOR=subAdapter.getQueEntities().get(arg0-1).getRightOrWrong();
+		if (subAdapter.getHashMap().containsKey(position-1)) {
+			String ansewr=subAdapter.getQueEntities().get(position-1).getChangeAnswer();
+			String wrongOR=subAdapter.getQueEntities().get(position-1).getRightOrWrong();
 			
 			if (ansewr!=null&&!ansewr.equals("")&&wrongOR!=null&&!wrongOR.equals("")) {
-			subAdapter.getHashMap().get(arg0-1).set();
+			subAdapter.getHashMap().get(position-1).set();
 			}
 		}
 			

@@ -152,23 +152,23 @@ public class FragmentParent extends Fragment implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// `page` is the zero-based current index used by the up, down, wrong and hint actions.
-		page  = arg0;
-		subAdapter.setCurrentPage(arg0);
-		LogUtils.e("FragmentParent", "************* arg0: " + arg0);
+		page  = position;
+		subAdapter.setCurrentPage(position);
+		LogUtils.e("FragmentParent", "************* position: " + position);
 		//记录序号
 		if(!StringUtils.isEmptyOrNull(type)){
 			// The position is saved only for "P" and "O" in fixed order. The key joins `km`, `id`
 			// and `cx`, e.g. 1, 3, "C1" gives "13C1". The value stored is the zero-based index.
 			if((type.equals("P") || type.equals("O"))&& r == ORDER){
 				SharePreferencesUtils.save(getActivity(), 
-						"" + km + id + cx, arg0, Global.SPNAME_SUBJECT_ORDER);
+						"" + km + id + cx, position, Global.SPNAME_SUBJECT_ORDER);
 			}
 		}
-		String subject_type = questionsEntities.get(arg0).getTX();
+		String subject_type = questionsEntities.get(position).getTX();
 		// Broadcast page numbers are one-based.
-		sendBroad(questionsEntities.size(), arg0 + 1, subject_type);
+		sendBroad(questionsEntities.size(), position + 1, subject_type);
 	}
 
 	@Override

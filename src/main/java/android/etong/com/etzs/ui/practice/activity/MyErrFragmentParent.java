@@ -113,13 +113,13 @@ public class MyErrFragmentParent extends Fragment implements ViewPager.OnPageCha
 	}
 
 	@Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 		// page is kept so the up, down and remove actions know the current index.
-		page=arg0;
+		page=position;
 		
-		subAdapter.setCurrentPage(arg0);
-		String subject_type = questionsEntities.get(arg0).getTX();
-		sendBroad(questionsEntities.size(),arg0+1,subject_type,"2");
+		subAdapter.setCurrentPage(position);
+		String subject_type = questionsEntities.get(position).getTX();
+		sendBroad(questionsEntities.size(),position+1,subject_type,"2");
     }
 
 	@Override

@@ -181,8 +181,8 @@ public class MyErrorActivity extends FragmentActivity implements View.OnClickLis
 	    }
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btnModelBack:
 			finish();
 			break;

@@ -55,13 +55,13 @@ public class PritiseActivity extends ModelActivity implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
 
             case R.id.btnPractiseRandom: {
                 // The adapter stores the row position as an Integer tag on each button. A missing
                 // tag would cause a NullPointerException here.
-                int pos = (Integer) arg0.getTag();
+                int pos = (Integer) v.getTag();
                 Intent intentR = new Intent(this, MultipeOrJudgeActivity.class);
                 intentR.putExtra("km", modEntities.get(pos).getKm());
                 intentR.putExtra("id", modEntities.get(pos).getId());
@@ -77,7 +77,7 @@ public class PritiseActivity extends ModelActivity implements View.OnClickListen
             break;
 
             case R.id.btnPractiseOrder: {
-                int pos = (Integer) arg0.getTag();
+                int pos = (Integer) v.getTag();
                 Intent intentO = new Intent(this, MultipeOrJudgeActivity.class);
                 intentO.putExtra("km", modEntities.get(pos).getKm());
                 intentO.putExtra("id", modEntities.get(pos).getId());

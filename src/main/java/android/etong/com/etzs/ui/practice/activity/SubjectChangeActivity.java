@@ -81,12 +81,12 @@ public class SubjectChangeActivity extends ModelActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (subAdapter != null) {
-			subAdapter.setClick(arg2);
+			subAdapter.setClick(position);
 
-			String cx = subEntiys.get(arg2).getCx();
-			int km = subEntiys.get(arg2).getKm();
+			String cx = subEntiys.get(position).getCx();
+			int km = subEntiys.get(position).getKm();
 			// The choice is saved before navigating. When not opened from the home page, intent2C
 			// is started before this page finishes.
 			DbDrivingMessage.keepSubject(this, cx, km);

@@ -107,11 +107,11 @@ public class TopicsActivity extends ModelActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (topicsAdapter != null) {
-			topicsAdapter.setClick(arg2);
+			topicsAdapter.setClick(position);
 			// "ID" carries the zero-based grid position, not the displayed number.
-			setResult(RESULT_OK, new Intent().putExtra("ID", arg2));
+			setResult(RESULT_OK, new Intent().putExtra("ID", position));
 			finish();
 		}
 	}

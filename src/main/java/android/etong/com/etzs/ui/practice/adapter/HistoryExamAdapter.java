@@ -111,17 +111,17 @@ public class HistoryExamAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		// 当前的对象
-		QuestionsEntity currentqEntity = queEntities.get(arg0);
+		QuestionsEntity currentqEntity = queEntities.get(position);
 		// Keeps the last fragment created, which is not necessarily the one on screen because the
 		// pager also builds neighbouring pages.
 		fragment = HistoryExamFragment.newInstance(currentqEntity, dbConfig);
 		// 设置当前页面是哪一页，用于UI的初始化
-		fragment.setCurentPage(arg0);
+		fragment.setCurentPage(position);
 
 		// 存储每一个fragment
-		hashMap.put(arg0, fragment);
+		hashMap.put(position, fragment);
 		return fragment;
 	}
 

@@ -71,15 +71,15 @@ public class SendSinaWeiboTask {
                     new RequestListener() {
 
                         @Override
-                        public void onIOException(IOException arg0) {
-                            onError(new WeiboException(arg0.toString()));
+                        public void onIOException(IOException e) {
+                            onError(new WeiboException(e.toString()));
                         }
 
                         @Override
-                        public void onError(WeiboException arg0) {
+                        public void onError(WeiboException e) {
                             // The error text is sent as the message, and what = 1 marks the
                             // failure.
-                            resultString = arg0.toString();
+                            resultString = e.toString();
                             // The message is posted to myHandler so the listener runs on the
                             // handler's thread instead of the SDK callback thread.
                             Message msg = new Message();
@@ -113,13 +113,13 @@ public class SendSinaWeiboTask {
                     new RequestListener() {
 
                         @Override
-                        public void onIOException(IOException arg0) {
-                            onError(new WeiboException(arg0.toString()));
+                        public void onIOException(IOException e) {
+                            onError(new WeiboException(e.toString()));
                         }
 
                         @Override
-                        public void onError(WeiboException arg0) {
-                            resultString = arg0.toString();
+                        public void onError(WeiboException e) {
+                            resultString = e.toString();
                             Message msg = new Message();
                             Bundle b = new Bundle();
                             b.putString("msg", resultString);

@@ -22,33 +22,33 @@ public class SinaWeiboRequestlistener implements RequestListener
         this.handler=handler;
     }
     @Override
-    public void onIOException(IOException arg0)
+    public void onIOException(IOException e)
     {
         // The message carries no what code, so the handler has to tell results apart by bundle
         // key.
         Message msg=new Message();
         Bundle b=new Bundle();
-        b.putString("err", "失败 ："+arg0.getMessage());
+        b.putString("err", "失败 ："+e.getMessage());
         msg.setData(b);
         handler.sendMessage(msg);
     }
 
     @Override
-    public void onError(WeiboException arg0)
+    public void onError(WeiboException e)
     {
         Message msg=new Message();
         Bundle b=new Bundle();
-        b.putString("err", "失败 ："+arg0.getMessage());
+        b.putString("err", "失败 ："+e.getMessage());
         msg.setData(b);
         handler.sendMessage(msg);
     }
 
     @Override
-    public void onComplete(String arg0)
+    public void onComplete(String response)
     {
         Message msg=new Message();
         Bundle b=new Bundle();
-        b.putString("data", arg0);
+        b.putString("data", response);
         msg.setData(b);
         handler.sendMessage(msg);
     }
