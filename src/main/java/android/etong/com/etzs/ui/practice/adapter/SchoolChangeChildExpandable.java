@@ -49,7 +49,7 @@ public class SchoolChangeChildExpandable extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 		// groupPosition is ignored because there is only one group.
-		return ((SchoolEntity) listGroup.getSchoolList().get(childPosition)).getSchool();
+		return listGroup.getSchoolList().get(childPosition).getSchool();
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class SchoolChangeChildExpandable extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		SchoolEntity s = (SchoolEntity) listGroup.getSchoolList().get(childPosition);
+		SchoolEntity s = listGroup.getSchoolList().get(childPosition);
 		View view = convertView;
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(
@@ -72,7 +72,7 @@ public class SchoolChangeChildExpandable extends BaseExpandableListAdapter {
 		LinearLayout.LayoutParams lp;
 		// Screens taller than 800 pixels get 100 px rows and all others get 80 px rows.
 		if (displayMetric.y > 800) {
-			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,100);
+			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ItemBigHeight);
 		} else {
 			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ItemHeight);
 		}
@@ -127,7 +127,7 @@ public class SchoolChangeChildExpandable extends BaseExpandableListAdapter {
 				.findViewById(R.id.tvGroupName);
 		LinearLayout.LayoutParams lp;
 		if (displayMetric.y > 800) {
-			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,100);
+			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ItemBigHeight);
 		} else {
 			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ItemHeight);
 		}
